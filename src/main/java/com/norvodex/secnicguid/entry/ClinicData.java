@@ -1,0 +1,290 @@
+package com.norvodex.secnicguid.entry;
+
+import java.util.List;
+
+/**
+ * Same shape as CenterData with its own nested types, so a list from one cannot be assigned to the
+ * other even though the fields match.
+ */
+public class ClinicData extends BaseData {
+
+    private String msg;
+    /**
+     * Primitive int, so a missing code reads as 0 rather than null.
+     */
+    private int code;
+    /**
+     * Null when the response has no page; check it before use.
+     */
+    private PageBean page;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public PageBean getPage() {
+        return page;
+    }
+
+    public void setPage(PageBean page) {
+        this.page = page;
+    }
+
+    /**
+     * One page of results; the paging counts are stored as received and not cross-checked with the
+     * list size.
+     */
+    public static class PageBean {
+
+        private int totalCount;
+        private int pageSize;
+        private int totalPage;
+        private int currPage;
+        /**
+         * Only the current page's entries; may be shorter than pageSize on the last page, or null
+         * when absent.
+         */
+        private List<ListBean> list;
+
+        public int getTotalCount() {
+            return totalCount;
+        }
+
+        public void setTotalCount(int totalCount) {
+            this.totalCount = totalCount;
+        }
+
+        public int getPageSize() {
+            return pageSize;
+        }
+
+        public void setPageSize(int pageSize) {
+            this.pageSize = pageSize;
+        }
+
+        public int getTotalPage() {
+            return totalPage;
+        }
+
+        public void setTotalPage(int totalPage) {
+            this.totalPage = totalPage;
+        }
+
+        public int getCurrPage() {
+            return currPage;
+        }
+
+        public void setCurrPage(int currPage) {
+            this.currPage = currPage;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        /**
+         * One entry of the page. Field names must keep matching the incoming keys exactly,
+         * underscores included, or the values stay at their defaults.
+         */
+        public static class ListBean extends CommonListBean {
+
+            /**
+             * Object-typed fields take any JSON kind, null included; check the runtime type before
+             * casting.
+             */
+            private Object carpark_number;
+            private Object introduce;
+            /**
+             * Primitive ints read as 0 when the key is missing.
+             */
+            private int resource_type;
+            private String mobile;
+            private Object guide_name;
+            private Object config_level;
+            private Object file_size;
+            private String sceneryName;
+            private String domain_id;
+            private Object guide_id;
+            private int serial;
+            private String scenery_id;
+            private String contact;
+            private String resource_id;
+            private Object free;
+            private Object region;
+            private Object commentary;
+            /**
+             * String, so the identifier text is kept exactly as sent.
+             */
+            private String oss_id;
+            private int status;
+
+            public Object getCarpark_number() {
+                return carpark_number;
+            }
+
+            public void setCarpark_number(Object carpark_number) {
+                this.carpark_number = carpark_number;
+            }
+
+            public Object getIntroduce() {
+                return introduce;
+            }
+
+            public void setIntroduce(Object introduce) {
+                this.introduce = introduce;
+            }
+
+            public int getResource_type() {
+                return resource_type;
+            }
+
+            public void setResource_type(int resource_type) {
+                this.resource_type = resource_type;
+            }
+
+            public String getMobile() {
+                return mobile;
+            }
+
+            public void setMobile(String mobile) {
+                this.mobile = mobile;
+            }
+
+            public Object getGuide_name() {
+                return guide_name;
+            }
+
+            public void setGuide_name(Object guide_name) {
+                this.guide_name = guide_name;
+            }
+
+            public Object getConfig_level() {
+                return config_level;
+            }
+
+            public void setConfig_level(Object config_level) {
+                this.config_level = config_level;
+            }
+
+            public Object getFile_size() {
+                return file_size;
+            }
+
+            public void setFile_size(Object file_size) {
+                this.file_size = file_size;
+            }
+
+            public String getSceneryName() {
+                return sceneryName;
+            }
+
+            public void setSceneryName(String sceneryName) {
+                this.sceneryName = sceneryName;
+            }
+
+            public String getDomain_id() {
+                return domain_id;
+            }
+
+            public void setDomain_id(String domain_id) {
+                this.domain_id = domain_id;
+            }
+
+            public Object getGuide_id() {
+                return guide_id;
+            }
+
+            public void setGuide_id(Object guide_id) {
+                this.guide_id = guide_id;
+            }
+
+            public int getSerial() {
+                return serial;
+            }
+
+            public void setSerial(int serial) {
+                this.serial = serial;
+            }
+
+            public String getScenery_id() {
+                return scenery_id;
+            }
+
+            public void setScenery_id(String scenery_id) {
+                this.scenery_id = scenery_id;
+            }
+
+            public String getContact() {
+                return contact;
+            }
+
+            public void setContact(String contact) {
+                this.contact = contact;
+            }
+
+            public String getResource_id() {
+                return resource_id;
+            }
+
+            public void setResource_id(String resource_id) {
+                this.resource_id = resource_id;
+            }
+
+            public Object getFree() {
+                return free;
+            }
+
+            public void setFree(Object free) {
+                this.free = free;
+            }
+
+            public Object getRegion() {
+                return region;
+            }
+
+            public void setRegion(Object region) {
+                this.region = region;
+            }
+
+            public Object getCommentary() {
+                return commentary;
+            }
+
+            public void setCommentary(Object commentary) {
+                this.commentary = commentary;
+            }
+
+            public String getOss_id() {
+                return oss_id;
+            }
+
+            public void setOss_id(String oss_id) {
+                this.oss_id = oss_id;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+        }
+    }
+}

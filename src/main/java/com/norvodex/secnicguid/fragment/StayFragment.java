@@ -1,0 +1,146 @@
+package com.norvodex.secnicguid.fragment;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.amap.api.maps.AMap;
+import com.norvodex.secnicguid.R;
+import com.norvodex.secnicguid.activity.ScenicAreaActivity;
+import com.norvodex.secnicguid.adapter.HotelAdapter;
+import com.norvodex.secnicguid.app.BaseFragment;
+import com.norvodex.secnicguid.contract.ICommonContract;
+import com.norvodex.secnicguid.entry.MenuData;
+import com.norvodex.secnicguid.entry.StayData;
+import com.norvodex.secnicguid.http.Request;
+import com.norvodex.secnicguid.http.RequestType;
+import com.norvodex.secnicguid.http.Result;
+import com.norvodex.secnicguid.presenter.ScenicAreaStayPresenterImpl;
+import com.norvodex.secnicguid.util.CollectionsUtils;
+import com.norvodex.secnicguid.util.MapContainer;
+import com.norvodex.secnicguid.util.MapUtils;
+import com.norvodex.secnicguid.util.RecyclerViewHelper1;
+import com.norvodex.secnicguid.view.IToast;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * List and map markers of hotels. Both are loaded from the resource list endpoint for the
+ * activity's scenic area.
+ */
+public class StayFragment extends BaseFragment implements ICommonContract.IScenicAreaStayView {
+
+    private ICommonContract.IScenicAreaStayPresenter mPresenter;
+
+    @ViewInject(R.id.srl)
+    private SmartRefreshLayout mSrl;
+
+    private RecyclerViewHelper1<StayData.PageBean.ListBean> helper;
+
+    private List<StayData.PageBean.ListBean> listBeanList;
+
+    private String scenery_id;
+
+    private String resourceType;
+
+    {
+        mPresenter = new ScenicAreaStayPresenterImpl(this);
+    }
+
+
+    @Override
+    public int getLayoutRes() {
+        isLazyLoad = true;//执行懒加载
+        return R.layout.view_common_recyclerview_layout;
+    }
+
+    @Override
+    public void initView() {
+        ScenicAreaActivity scenicAreaActivity = (ScenicAreaActivity) targetAty;
+        scenery_id = scenicAreaActivity.scenery_id;
+        // resourceType is the paramValue of the menu entry whose remark is "酒店". It is taken from
+        // the activity's menu list, which must already be loaded when the view is created.
+        resourceType = CollectionsUtils.getField(scenicAreaActivity.menueBeanList, new CollectionsUtils.Finder<MenuData.MenueBean, String>() {
+            @Override
+            public String find(MenuData.MenueBean listBean) {
+                if (listBean.getRemark().equals("酒店")) {
+                    return listBean.getParamValue();
+                }
+                return null;
+            }
+        });
+        helper = new RecyclerViewHelper1<>(mSrl);
+        helper.setDivider(new ColorDrawable(Color.parseColor("#d9d9d9")), 0.0f);
+        listBeanList = new ArrayList<>(10);
+        // The adapter holds this same list instance.
+        HotelAdapter hotelAdapter = new HotelAdapter(targetAty, listBeanList);
+        helper.setAdapter(hotelAdapter);
+    }
+
+    @Override
+    public void initData() {
+        mPresenter.stay(stay(RequestType.INIT));
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The list is created empty in initView, so before data arrives this only clears the other
+        // categories' markers.
+        if (isVisibleToUser && listBeanList != null && loaded) {
+            addMarkerClearOther();
+        }
+    }
+
+    private void addMarkerClearOther() {
+        //清除之前其他的标记
+        MapContainer.clearAll();
+        if (listBeanList == null || listBeanList.isEmpty()) {
+            return;
+        }
+        ArrayList markers = new ArrayList<>();
+        AMap mAMap = ((ScenicAreaActivity) targetAty).mAMap;
+        for (StayData.PageBean.ListBean listBean : listBeanList) {
+            markers.add(MapUtils.addMenuMarker(listBean, mAMap, R.drawable.icon_to_hotel));
+        }
+        // The list is stored under "hotel", the key this category uses in MapContainer.
+        MapContainer.getInstance().put("hotel", markers);
+    }
+
+    @Override
+    public Request<StayData> stay(RequestType requestType) {
+        Request<StayData> request = new Request<StayData>("stay") {
+        };
+        request.setRequestMethod("get");
+        LinkedHashMap<String, String> paramMap = new LinkedHashMap<>(2);
+        paramMap.put("resourceType", resourceType);
+        paramMap.put("sceneryId", scenery_id);
+        // A limit of 500 takes everything in one page, so there is no paging.
+        paramMap.put("limit", "500");
+        request.setParamMap(paramMap).setType(requestType);
+        return request.setRealUrl("https://www.scenic-guide.example/qcx-navigator/app/resource/list");
+    }
+
+    @Override
+    public void onStay(Result<StayData> result) {
+        StayData stayData = result.getData();
+        // Only code 0 counts as success. Any other code keeps the current list and markers and
+        // shows a toast.
+        if (stayData.getCode() == 0) {
+            helper.notifyDataSetChanged(result, stayData.getPage().getList());
+            // Markers are drawn right after the response arrives, even if the tab is not visible.
+            addMarkerClearOther();
+        } else {
+            IToast.shortToast(targetAty, "获取酒店信息失败");
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(String action, int progress) {
+
+    }
+}

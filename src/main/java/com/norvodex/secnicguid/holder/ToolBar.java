@@ -1,0 +1,50 @@
+package com.norvodex.secnicguid.holder;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norvodex.secnicguid.util.DimenUtil;
+
+/**
+ * @Describe 顶部悬浮框
+ */
+
+public class ToolBar {
+
+    protected static final String TAG = "ToolBarUtil";
+
+    //******************************************************* 标题栏 ********************************************************************
+
+    public static void setStatusColor(View statusView, int color) {
+
+        // Before KitKat nothing is changed and the view keeps its layout.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+
+        statusView.setVisibility(View.VISIBLE);
+        statusView.setBackgroundColor(color);
+
+        // Sets the view's height to the status bar height. This changes the layout params in place
+        // without calling requestLayout.
+        ViewGroup.LayoutParams params = statusView.getLayoutParams();
+        int statusBarHeight = DimenUtil.getStatusBarHeight(statusView.getContext());
+        params.height = statusBarHeight;
+
+    }
+
+    public static void setStatusColor(View titleBar) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+
+        titleBar.setVisibility(View.VISIBLE);
+        // Same as above but with a fully transparent background.
+        titleBar.setBackgroundColor(0x00000000);
+
+        ViewGroup.LayoutParams params = titleBar.getLayoutParams();
+        int statusBarHeight = DimenUtil.getStatusBarHeight(titleBar.getContext());
+        params.height = statusBarHeight;
+    }
+}
