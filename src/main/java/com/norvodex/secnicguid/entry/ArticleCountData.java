@@ -1,0 +1,38 @@
+package com.norvodex.secnicguid.entry;
+
+/**
+ * Response holding the number of articles whose pass date has not gone by yet.
+ */
+public class ArticleCountData extends BaseData {
+
+    private String msg;
+    /**
+     * Primitive int, so a missing code reads as 0.
+     */
+    private int code;
+    private int count;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

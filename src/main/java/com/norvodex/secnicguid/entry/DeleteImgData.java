@@ -1,0 +1,29 @@
+package com.norvodex.secnicguid.entry;
+
+/**
+ * Response to deleting uploaded pictures: only the status code and message.
+ */
+public class DeleteImgData extends BaseData {
+
+    private String msg;
+    /**
+     * 0 means success.
+     */
+    private int code;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+}

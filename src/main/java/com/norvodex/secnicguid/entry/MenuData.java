@@ -1,0 +1,63 @@
+package com.norvodex.secnicguid.entry;
+
+import java.util.List;
+
+/**
+ * Response with the tabs of a scenic area. The key "menue" is spelled as the server sends it.
+ */
+public class MenuData extends BaseData {
+
+    private String msg;
+    private int code;
+    private List<MenueBean> menue;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<MenueBean> getMenue() {
+        return menue;
+    }
+
+    public void setMenue(List<MenueBean> menue) {
+        this.menue = menue;
+    }
+
+    /**
+     * One tab: remark is its label, which the screen and the fragments look up, and paramValue
+     * the resourceType its list is requested with.
+     */
+    public static class MenueBean {
+
+        private String remark;
+        private String paramValue;
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
+        }
+
+        public String getParamValue() {
+            return paramValue;
+        }
+
+        public void setParamValue(String paramValue) {
+            this.paramValue = paramValue;
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.norvodex.secnicguid.entry;
+
+import java.util.List;
+
+/**
+ * Response with one page of tour routes of a scenic area. Field names must match the incoming
+ * keys.
+ */
+public class RouteData extends BaseData {
+
+    private String msg;
+    private int code;
+    /**
+     * Null when the response carries no page.
+     */
+    private PageBean page;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public PageBean getPage() {
+        return page;
+    }
+
+    public void setPage(PageBean page) {
+        this.page = page;
+    }
+
+    /**
+     * One page of routes.
+     */
+    public static class PageBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        /**
+         * One route: its stops in walking order and the points of its line.
+         */
+        public static class ListBean {
+
+            private String name;
+            /**
+             * Walking time as display text, such as "2小时".
+             */
+            private String playHour;
+            /**
+             * Client-side flag: whether this route is the one picked. Not sent by the server.
+             */
+            private boolean checked;
+            private List<LineDetailListBean> lineDetailList;
+            private List<CoordinatesListBean> coordinatesList;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPlayHour() {
+                return playHour;
+            }
+
+            public void setPlayHour(String playHour) {
+                this.playHour = playHour;
+            }
+
+            public boolean isChecked() {
+                return checked;
+            }
+
+            public void setChecked(boolean checked) {
+                this.checked = checked;
+            }
+
+            public List<LineDetailListBean> getLineDetailList() {
+                return lineDetailList;
+            }
+
+            public void setLineDetailList(List<LineDetailListBean> lineDetailList) {
+                this.lineDetailList = lineDetailList;
+            }
+
+            public List<CoordinatesListBean> getCoordinatesList() {
+                return coordinatesList;
+            }
+
+            public void setCoordinatesList(List<CoordinatesListBean> coordinatesList) {
+                this.coordinatesList = coordinatesList;
+            }
+
+            /**
+             * One stop: the spot's resource id and where it is.
+             */
+            public static class LineDetailListBean {
+
+                private String resourceId;
+                private String latitude;
+                private String longitude;
+
+                public String getResourceId() {
+                    return resourceId;
+                }
+
+                public void setResourceId(String resourceId) {
+                    this.resourceId = resourceId;
+                }
+
+                public String getLatitude() {
+                    return latitude;
+                }
+
+                public void setLatitude(String latitude) {
+                    this.latitude = latitude;
+                }
+
+                public String getLongitude() {
+                    return longitude;
+                }
+
+                public void setLongitude(String longitude) {
+                    this.longitude = longitude;
+                }
+            }
+
+            /**
+             * One point of the route's line.
+             */
+            public static class CoordinatesListBean {
+
+                private String latitude;
+                private String longitude;
+
+                public String getLatitude() {
+                    return latitude;
+                }
+
+                public void setLatitude(String latitude) {
+                    this.latitude = latitude;
+                }
+
+                public String getLongitude() {
+                    return longitude;
+                }
+
+                public void setLongitude(String longitude) {
+                    this.longitude = longitude;
+                }
+            }
+        }
+    }
+}

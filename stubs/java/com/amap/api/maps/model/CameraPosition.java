@@ -1,0 +1,25 @@
+// Stand-in for AMap's CameraPosition, written from the app's calls.
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap's CameraPosition: where the map looks (centre, zoom level, tilt, bearing).
+ */
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    @Override
+    public String toString() {
+        return "target=" + target + ", zoom=" + zoom;
+    }
+}

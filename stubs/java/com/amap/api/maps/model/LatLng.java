@@ -1,0 +1,21 @@
+// Stand-in for AMap's LatLng, written from the app's calls.
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for AMap's LatLng: an immutable geographic point in degrees.
+ */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}

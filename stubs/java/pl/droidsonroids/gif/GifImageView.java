@@ -1,0 +1,20 @@
+// Stand-in for android-gif-drawable's GifImageView, written from the app's calls.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for android-gif-drawable's GifImageView: an ImageView that shows a GifDrawable.
+ */
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
