@@ -53,6 +53,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         enableLoadmore = enable;
     }
 
+    public boolean isEnableLoadmore() {
+        return enableLoadmore;
+    }
+
     @Override
     public void setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
         this.listener = listener;

@@ -113,8 +113,8 @@ public class ArticleActivity extends BaseActivity implements ICommonContract.IAr
         }
         LinkedHashMap<String, String> param = new LinkedHashMap<>(2);
         param.put("domainUrl", BuildConfig.DOMAIN_URL);
-        // Requests up to 100 articles per page. The page number itself is not sent among these
-        // parameters.
+        // Requests up to 100 articles per page.
+        param.put("page", String.valueOf(adapter.getPagerHelper().getNextPage()));
         param.put("limit", "100");
 
         // The request type goes along with the request so the result can tell the helper whether
