@@ -62,12 +62,12 @@ public class ArticleActivityTest {
         assertEquals(View.VISIBLE, row(rv, 1, R.id.tvTime).getVisibility());
         assertEquals(View.INVISIBLE, row(rv, 2, R.id.tvTime).getVisibility());
         // The two articles past their date are greyed, the others not.
-        assertEquals(Color.parseColor("#ff333333"), row(rv, 0, R.id.tvContent).getCurrentTextColor());
-        assertEquals(Color.parseColor("#cccccc"), row(rv, 3, R.id.tvContent).getCurrentTextColor());
-        assertEquals(Color.parseColor("#cccccc"), row(rv, 4, R.id.tvReadAll).getCurrentTextColor());
+        assertEquals(Color.parseColor("#ff333333"), ((TextView) row(rv, 0, R.id.tvContent)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#cccccc"), ((TextView) row(rv, 3, R.id.tvContent)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#cccccc"), ((TextView) row(rv, 4, R.id.tvReadAll)).getCurrentTextColor());
 
         // A pull down reloads the list, replacing its rows; all fit one page, so a pull up asks for nothing.
-        List<?> before = new ArrayList<>(((com.norvodex.secnicguid.adapter.BaseAdapter<?>) rv.getAdapter()).getDataList());
+        List<?> before = new ArrayList<>(dataList(rv));
         SmartRefreshLayout srl = activity.findViewById(R.id.srl);
         pull(srl, 600);
         TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 5
@@ -77,7 +77,7 @@ public class ArticleActivityTest {
         TestSupport.idleUntil(() -> true, 300);
         assertEquals(5, rv.getAdapter().getItemCount());
 
-        ((View) row(rv, 1, R.id.tvContent).getParent().getParent()).performClick();
+        row(rv, 1, R.id.flGoDetail).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         ArticleData.PageBean.ListBean bean = JsonUtils.parseJson(detail.getStringExtra("json"),
@@ -168,7 +168,7 @@ public class ArticleActivityTest {
     }
 
     /** The view of the row at that position, scrolled into the list as a user's swipe would. */
-    private static TextView row(RecyclerView rv, int position, int id) {
+    private static <T extends View> T row(RecyclerView rv, int position, int id) {
         rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
@@ -179,7 +179,7 @@ public class ArticleActivityTest {
     private static List<String> rowTexts(RecyclerView rv, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            texts.add(row(rv, i, id).getText().toString());
+            texts.add(((TextView) row(rv, i, id)).getText().toString());
         }
         return texts;
     }
