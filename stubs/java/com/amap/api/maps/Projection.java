@@ -1,6 +1,7 @@
 // Stand-in for AMap's Projection, written from the app's calls.
 package com.amap.api.maps;
 
+import android.content.res.Resources;
 import android.graphics.Point;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -10,7 +11,7 @@ import com.amap.api.maps.model.VisibleRegion;
 
 /**
  * Stand-in for AMap's Projection: Web-Mercator conversion between latitude/longitude and pixels
- * of the map view, for one camera position and view size. The whole world is 256 * 2^zoom pixels
+ * of the map view, for one camera position and view size. The whole world is 256 * 2^zoom dp
  * wide; the camera target sits in the middle of the view.
  */
 public final class Projection {
@@ -63,8 +64,9 @@ public final class Projection {
         return new LatLng(latitude(wy, worldSize), longitude(wx, worldSize));
     }
 
+    /** As on the device, a tile is 256 dp, so a zoom level shows the same area on any screen. */
     static double worldSize(float zoom) {
-        return 256 * Math.pow(2, zoom);
+        return 256 * Resources.getSystem().getDisplayMetrics().density * Math.pow(2, zoom);
     }
 
     static double worldX(double longitude, double worldSize) {
