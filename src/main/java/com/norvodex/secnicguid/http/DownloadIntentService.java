@@ -26,12 +26,6 @@ public class DownloadIntentService extends IntentService {
      */
     private static final long POLL_MILLIS = 200;
 
-    /**
-     * A loader that fails only tells MultipleFileLoader, which keeps no state; so the service gives
-     * up once the progress has not moved for this long, with no final 100.
-     */
-    private static final long STALL_MILLIS = 30 * 1000;
-
     public DownloadIntentService() {
         super("DownloadIntentService");
     }
@@ -41,8 +35,6 @@ public class DownloadIntentService extends IntentService {
         MultipleFileLoader loader = downloader;
         loader.start();
         float progress = loader.progress();
-        float lastProgress = progress;
-        long lastChange = System.currentTimeMillis();
         while (progress < 100) {
             sendProgress(progress);
             try {
@@ -51,12 +43,6 @@ public class DownloadIntentService extends IntentService {
                 return;
             }
             progress = loader.progress();
-            if (progress != lastProgress) {
-                lastProgress = progress;
-                lastChange = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - lastChange > STALL_MILLIS) {
-                return;
-            }
         }
         sendProgress(100);
     }
