@@ -95,7 +95,7 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
 
             @Override
             public void skipPermissionManageAty() {
-
+                Security.skipPermissionManageAty();
             }
 
             @Override
