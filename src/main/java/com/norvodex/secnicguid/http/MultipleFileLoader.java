@@ -46,7 +46,7 @@ public class MultipleFileLoader implements Serializable,FileLoader.HttpListener{
 
         // Returns percent of combined bytes, e.g. 300 of 1200 gives 25.0. With no loaders or all
         // sizes 0 the result is NaN.
-        return currentSize*100.0F/totalSize;
+        return (float) (currentSize*100.0/totalSize);
     }
     @Override
     public void onGetFileInfo(String fileName, long fileSize) {
