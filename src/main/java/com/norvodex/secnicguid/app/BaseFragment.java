@@ -55,8 +55,12 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
-        if (!isLazyLoad || getUserVisibleHint()) {
+        if (!isLazyLoad) {
             load();
+        } else if (getUserVisibleHint()) {
+            // Reported again now that the view exists, so a subclass's own visibility handling
+            // (its markers) runs once loaded, also when its view is built again.
+            setUserVisibleHint(true);
         }
     }
 
