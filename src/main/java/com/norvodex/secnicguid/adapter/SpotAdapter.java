@@ -74,11 +74,11 @@ public class SpotAdapter extends BaseAdapter<SpotData.PageBean.ListBean> impleme
         if (listBean.isPlay()) {
             listBean.setPlay(false);
             PlayManagerUtils.getInstance().startListBean(listBean);
-            // Markers stored under "spot" must line up one to one with getDataList(). The bean's
-            // list index picks its marker, so a different order or count picks the wrong marker or
-            // throws.
+            // Markers stored under "spot" line up one to one with the whole spot list, not with
+            // this list, which the search box may have filtered. The bean's index there picks its
+            // marker.
             List<Marker> markers = (List<Marker>) MapContainer.getInstance().get("spot");
-            Marker marker = markers.get(getDataList().indexOf(listBean));
+            Marker marker = markers.get(PlayManagerUtils.getInstance().getSpotListBean().indexOf(listBean));
             marker.hideInfoWindow();
             SpotInfoWinAdapter bottomAdapter = context.spotAdapter;
             bottomAdapter.onChangeData(listBean);
@@ -95,7 +95,7 @@ public class SpotAdapter extends BaseAdapter<SpotData.PageBean.ListBean> impleme
             listBean.setPlay(true);
             PlayManagerUtils.getInstance().startListBean(listBean);
             List<Marker> markers = (List<Marker>) MapContainer.getInstance().get("spot");
-            Marker marker = markers.get(getDataList().indexOf(listBean));
+            Marker marker = markers.get(PlayManagerUtils.getInstance().getSpotListBean().indexOf(listBean));
             SpotInfoWinAdapter bottomAdapter = context.spotAdapter;
             MapUtils.sendShowMarkerInfoMsg(context.mAMap, marker, context.getHandler(), bottomAdapter);
             context.onPlayChange();
