@@ -59,10 +59,12 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The scenic area screen, opened with a scenicId as MainActivity's info window opens it, against
- * the guide server: its detail, menu, tabs, spot search and routes.
+ * the guide server: its detail, menu, tabs, spot search and routes. A tablet-sized screen: at the
+ * area's zoom a map tile is 256 dp, so area 7's spots (0.037 degrees of longitude apart) all show
+ * only on a screen at least ~730 dp wide; a phone shows the middle of the area.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w800dp-h1280dp-xhdpi")
 public class ScenicAreaActivityTest {
 
     private static final List<String> SPOTS_7 = Arrays.asList("唐家河博物馆", "阴平古道", "红石河", "蔡家坝", "摩天岭");
