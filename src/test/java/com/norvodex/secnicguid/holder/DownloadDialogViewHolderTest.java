@@ -119,6 +119,9 @@ public class DownloadDialogViewHolderTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScenicAreaActivity.class);
         intent.putExtra("scenicId", "7");
         activity = Robolectric.buildActivity(ScenicAreaActivity.class, intent).setup().get();
+        // xUtils drops a click within 300 ms (real time) of the process's last one, which may be the
+        // previous test's last click.
+        Thread.sleep(350);
         activity.findViewById(R.id.iv_titleBar_right_second).performClick();
         View dialog = ((DownloadDialogViewHolder) Windows.getHolder(activity, "DownloadDialogHolder")).getmContentView();
         TestSupport.idleUntil(() -> text(dialog, R.id.tvFileSize).endsWith("M")
