@@ -17,21 +17,15 @@ public class Platform {
     public static final int ACTION_SHARE = 9;
 
     private final int id;
-    private final String name;
     private PlatformActionListener listener;
     private ShareParams shareParams;
 
-    Platform(int id, String name) {
+    Platform(int id) {
         this.id = id;
-        this.name = name;
     }
 
     public int getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

@@ -24,7 +24,7 @@ public final class ShareSDK {
     }
 
     private static void add(int id, String name) {
-        PLATFORMS.put(name, new Platform(id, name));
+        PLATFORMS.put(name, new Platform(id));
     }
 
     /**

@@ -11,12 +11,10 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     long interval = 2000;
     boolean locationCacheEnable = true;
 
     public void setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
     }
 
     /**

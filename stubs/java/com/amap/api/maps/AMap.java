@@ -272,19 +272,6 @@ public class AMap {
         return onScreen;
     }
 
-    /**
-     * Removes every marker, polyline and ground overlay, and the info window.
-     */
-    public void clear() {
-        if (infoWindowMarker != null) {
-            hideInfoWindow(infoWindowMarker);
-        }
-        markers.clear();
-        polylines.clear();
-        groundOverlays.clear();
-        mapView.invalidate();
-    }
-
     public void setMyLocationStyle(MyLocationStyle style) {
         myLocationStyle = style;
         mapView.invalidate();

@@ -66,10 +66,6 @@ public class MapView extends FrameLayout {
     private float lastTapX;
     private float lastTapY;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

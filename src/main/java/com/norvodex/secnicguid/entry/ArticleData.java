@@ -92,32 +92,16 @@ public class ArticleData extends BaseData {
                 return content;
             }
 
-            public void setContent(String content) {
-                this.content = content;
-            }
-
             public String getImgUrl() {
                 return imgUrl;
-            }
-
-            public void setImgUrl(String imgUrl) {
-                this.imgUrl = imgUrl;
             }
 
             public long getCreateTime() {
                 return createTime;
             }
 
-            public void setCreateTime(long createTime) {
-                this.createTime = createTime;
-            }
-
             public long getPassDate() {
                 return passDate;
-            }
-
-            public void setPassDate(long passDate) {
-                this.passDate = passDate;
             }
         }
     }

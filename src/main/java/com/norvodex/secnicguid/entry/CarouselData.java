@@ -14,27 +14,11 @@ public class CarouselData extends BaseData {
      */
     private List<String> sowingPictures;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public List<String> getSowingPictures() {
         return sowingPictures;
-    }
-
-    public void setSowingPictures(List<String> sowingPictures) {
-        this.sowingPictures = sowingPictures;
     }
 }

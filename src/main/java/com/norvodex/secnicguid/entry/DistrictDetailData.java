@@ -12,28 +12,12 @@ public class DistrictDetailData extends BaseData {
      */
     private SceneryBean scenery;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public SceneryBean getScenery() {
         return scenery;
-    }
-
-    public void setScenery(SceneryBean scenery) {
-        this.scenery = scenery;
     }
 
     /**
@@ -85,112 +69,56 @@ public class DistrictDetailData extends BaseData {
             return sceneryId;
         }
 
-        public void setSceneryId(String sceneryId) {
-            this.sceneryId = sceneryId;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getAddress() {
             return address;
         }
 
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
         public String getIntroduce() {
             return introduce;
-        }
-
-        public void setIntroduce(String introduce) {
-            this.introduce = introduce;
         }
 
         public String getOpeningTime() {
             return openingTime;
         }
 
-        public void setOpeningTime(String openingTime) {
-            this.openingTime = openingTime;
-        }
-
         public String getLevelValue() {
             return levelValue;
-        }
-
-        public void setLevelValue(String levelValue) {
-            this.levelValue = levelValue;
         }
 
         public String getLatitude() {
             return latitude;
         }
 
-        public void setLatitude(String latitude) {
-            this.latitude = latitude;
-        }
-
         public String getLongitude() {
             return longitude;
-        }
-
-        public void setLongitude(String longitude) {
-            this.longitude = longitude;
         }
 
         public String getSouthwestLat() {
             return southwestLat;
         }
 
-        public void setSouthwestLat(String southwestLat) {
-            this.southwestLat = southwestLat;
-        }
-
         public String getSouthwestLng() {
             return southwestLng;
-        }
-
-        public void setSouthwestLng(String southwestLng) {
-            this.southwestLng = southwestLng;
         }
 
         public String getNortheastLat() {
             return northeastLat;
         }
 
-        public void setNortheastLat(String northeastLat) {
-            this.northeastLat = northeastLat;
-        }
-
         public String getNortheastLng() {
             return northeastLng;
-        }
-
-        public void setNortheastLng(String northeastLng) {
-            this.northeastLng = northeastLng;
         }
 
         public String getCenterLat() {
             return centerLat;
         }
 
-        public void setCenterLat(String centerLat) {
-            this.centerLat = centerLat;
-        }
-
         public String getCenterLng() {
             return centerLng;
-        }
-
-        public void setCenterLng(String centerLng) {
-            this.centerLng = centerLng;
         }
 
         public float getZoom() {
@@ -205,24 +133,12 @@ public class DistrictDetailData extends BaseData {
             return accessCoverUrl;
         }
 
-        public void setAccessCoverUrl(String accessCoverUrl) {
-            this.accessCoverUrl = accessCoverUrl;
-        }
-
         public String getExplainOssUrl() {
             return explainOssUrl;
         }
 
-        public void setExplainOssUrl(String explainOssUrl) {
-            this.explainOssUrl = explainOssUrl;
-        }
-
         public String getPanoramaUrl() {
             return panoramaUrl;
-        }
-
-        public void setPanoramaUrl(String panoramaUrl) {
-            this.panoramaUrl = panoramaUrl;
         }
 
         public boolean isPlay() {
@@ -231,10 +147,6 @@ public class DistrictDetailData extends BaseData {
 
         public void setPlay(boolean play) {
             this.play = play;
-        }
-
-        public int getSeekTo() {
-            return seekTo;
         }
 
         public void setSeekTo(int seekTo) {

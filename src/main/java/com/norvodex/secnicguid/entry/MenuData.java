@@ -11,28 +11,12 @@ public class MenuData extends BaseData {
     private int code;
     private List<MenueBean> menue;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public List<MenueBean> getMenue() {
         return menue;
-    }
-
-    public void setMenue(List<MenueBean> menue) {
-        this.menue = menue;
     }
 
     /**
@@ -48,16 +32,8 @@ public class MenuData extends BaseData {
             return remark;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public String getParamValue() {
             return paramValue;
-        }
-
-        public void setParamValue(String paramValue) {
-            this.paramValue = paramValue;
         }
     }
 }

@@ -11,28 +11,12 @@ public class RecognitionData extends BaseData {
     private int code;
     private ResponseBean response;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public ResponseBean getResponse() {
         return response;
-    }
-
-    public void setResponse(ResponseBean response) {
-        this.response = response;
     }
 
     /**
@@ -44,10 +28,6 @@ public class RecognitionData extends BaseData {
 
         public List<IdentifyResultsBean> getIdentify_results() {
             return identify_results;
-        }
-
-        public void setIdentify_results(List<IdentifyResultsBean> identify_results) {
-            this.identify_results = identify_results;
         }
 
         /**
@@ -62,16 +42,8 @@ public class RecognitionData extends BaseData {
                 return probability;
             }
 
-            public void setProbability(double probability) {
-                this.probability = probability;
-            }
-
             public String getDetail_url() {
                 return detail_url;
-            }
-
-            public void setDetail_url(String detail_url) {
-                this.detail_url = detail_url;
             }
         }
     }

@@ -15,28 +15,12 @@ public class RouteData extends BaseData {
      */
     private PageBean page;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public PageBean getPage() {
         return page;
-    }
-
-    public void setPage(PageBean page) {
-        this.page = page;
     }
 
     /**
@@ -48,10 +32,6 @@ public class RouteData extends BaseData {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -75,16 +55,8 @@ public class RouteData extends BaseData {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getPlayHour() {
                 return playHour;
-            }
-
-            public void setPlayHour(String playHour) {
-                this.playHour = playHour;
             }
 
             public boolean isChecked() {
@@ -99,16 +71,8 @@ public class RouteData extends BaseData {
                 return lineDetailList;
             }
 
-            public void setLineDetailList(List<LineDetailListBean> lineDetailList) {
-                this.lineDetailList = lineDetailList;
-            }
-
             public List<CoordinatesListBean> getCoordinatesList() {
                 return coordinatesList;
-            }
-
-            public void setCoordinatesList(List<CoordinatesListBean> coordinatesList) {
-                this.coordinatesList = coordinatesList;
             }
 
             /**
@@ -124,24 +88,12 @@ public class RouteData extends BaseData {
                     return resourceId;
                 }
 
-                public void setResourceId(String resourceId) {
-                    this.resourceId = resourceId;
-                }
-
                 public String getLatitude() {
                     return latitude;
                 }
 
-                public void setLatitude(String latitude) {
-                    this.latitude = latitude;
-                }
-
                 public String getLongitude() {
                     return longitude;
-                }
-
-                public void setLongitude(String longitude) {
-                    this.longitude = longitude;
                 }
             }
 
@@ -157,16 +109,8 @@ public class RouteData extends BaseData {
                     return latitude;
                 }
 
-                public void setLatitude(String latitude) {
-                    this.latitude = latitude;
-                }
-
                 public String getLongitude() {
                     return longitude;
-                }
-
-                public void setLongitude(String longitude) {
-                    this.longitude = longitude;
                 }
             }
         }

@@ -9,28 +9,12 @@ public class UploadFileData extends BaseData {
     private int code;
     private OssEntityBean ossEntity;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public OssEntityBean getOssEntity() {
         return ossEntity;
-    }
-
-    public void setOssEntity(OssEntityBean ossEntity) {
-        this.ossEntity = ossEntity;
     }
 
     /**
@@ -43,10 +27,6 @@ public class UploadFileData extends BaseData {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
     }
 }

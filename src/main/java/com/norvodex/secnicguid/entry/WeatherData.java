@@ -12,28 +12,12 @@ public class WeatherData extends BaseData {
      */
     private DataBean data;
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     /**
@@ -53,32 +37,16 @@ public class WeatherData extends BaseData {
             return iconUrl;
         }
 
-        public void setIconUrl(String iconUrl) {
-            this.iconUrl = iconUrl;
-        }
-
         public String getAirIndex() {
             return airIndex;
-        }
-
-        public void setAirIndex(String airIndex) {
-            this.airIndex = airIndex;
         }
 
         public String getTemperature() {
             return temperature;
         }
 
-        public void setTemperature(String temperature) {
-            this.temperature = temperature;
-        }
-
         public String getSkycon() {
             return skycon;
-        }
-
-        public void setSkycon(String skycon) {
-            this.skycon = skycon;
         }
     }
 }

@@ -1,17 +1,15 @@
 package com.norvodex.secnicguid.http;
 
 /**
- * 请求结果：携带发起它的请求、数据和返回类型
+ * 请求结果：携带发起它的请求和数据
  */
 public class Result<T> {
     private Request<?> request;
     private T data;
-    private ResultType resultType;
 
     public Result(Request<?> request, T data, ResultType resultType) {
         this.request = request;
         this.data = data;
-        this.resultType = resultType;
     }
 
     /**
@@ -28,10 +26,6 @@ public class Result<T> {
 
     public T getData() {
         return data;
-    }
-
-    public ResultType getResultType() {
-        return resultType;
     }
 
     /**

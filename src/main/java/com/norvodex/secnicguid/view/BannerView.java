@@ -30,10 +30,6 @@ public class BannerView extends ViewPager {
         }
     };
 
-    public BannerView(Context context) {
-        super(context);
-    }
-
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class CircleProgressBar extends View {
     private Paint mArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF mOval = new RectF();
 
-    public CircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 3 * getResources().getDisplayMetrics().density;

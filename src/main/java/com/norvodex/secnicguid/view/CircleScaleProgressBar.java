@@ -24,10 +24,6 @@ public class CircleScaleProgressBar extends View {
     private int mProgress;
     private int mMaxProgress = 100;
 
-    public CircleScaleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircleScaleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScalePaint.setStyle(Paint.Style.STROKE);

@@ -26,10 +26,6 @@ public class JustifyTextView extends TextView {
     private OnClickShowMoreListener mListener;
     private boolean isCut;
 
-    public JustifyTextView(Context context) {
-        this(context, null);
-    }
-
     public JustifyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {

@@ -14,10 +14,6 @@ public class ScrollableViewPager extends ViewPager {
 
     private boolean isScrollable = true;
 
-    public ScrollableViewPager(Context context) {
-        super(context);
-    }
-
     public ScrollableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

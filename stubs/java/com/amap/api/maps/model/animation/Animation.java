@@ -3,13 +3,10 @@ package com.amap.api.maps.model.animation;
 
 /**
  * Stand-in for AMap's marker Animation: an effect over a duration. Nothing in the app starts one
- * on a marker, so it only holds its settings.
+ * on a marker, so it keeps none of its settings.
  */
 public abstract class Animation {
 
-    long duration;
-
     public void setDuration(long duration) {
-        this.duration = duration;
     }
 }
