@@ -12,6 +12,13 @@ public class ArticleCountData extends BaseData {
     private int code;
     private int count;
 
+    /**
+     * BaseModelImpl's error path sets the message through this, by reflection.
+     */
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public int getCode() {
         return code;
     }

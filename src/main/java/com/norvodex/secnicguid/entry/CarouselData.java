@@ -14,6 +14,13 @@ public class CarouselData extends BaseData {
      */
     private List<String> sowingPictures;
 
+    /**
+     * BaseModelImpl's error path sets the message through this, by reflection.
+     */
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public int getCode() {
         return code;
     }

@@ -11,6 +11,13 @@ public class DeleteImgData extends BaseData {
      */
     private int code;
 
+    /**
+     * BaseModelImpl's error path sets the message through this, by reflection.
+     */
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public int getCode() {
         return code;
     }

@@ -11,6 +11,13 @@ public class RecognitionData extends BaseData {
     private int code;
     private ResponseBean response;
 
+    /**
+     * BaseModelImpl's error path sets the message through this, by reflection.
+     */
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public int getCode() {
         return code;
     }

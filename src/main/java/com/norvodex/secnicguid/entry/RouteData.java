@@ -15,6 +15,13 @@ public class RouteData extends BaseData {
      */
     private PageBean page;
 
+    /**
+     * BaseModelImpl's error path sets the message through this, by reflection.
+     */
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public int getCode() {
         return code;
     }

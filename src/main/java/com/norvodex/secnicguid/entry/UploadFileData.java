@@ -9,6 +9,13 @@ public class UploadFileData extends BaseData {
     private int code;
     private OssEntityBean ossEntity;
 
+    /**
+     * BaseModelImpl's error path sets the message through this, by reflection.
+     */
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public int getCode() {
         return code;
     }
