@@ -82,7 +82,6 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(39.908823, 116.39747), 10, 0, 0);
     private float maxZoom = MAX_ZOOM;
     private LatLngBounds statusLimits;
-    private boolean mapTextShown = true;
 
     private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
@@ -212,10 +211,9 @@ public class AMap {
     }
 
     /**
-     * Labels of the base map. The stand-in has no base map, so this is only kept.
+     * Labels of the base map. The stand-in has no base map, so there is nothing to show or hide.
      */
     public void showMapText(boolean shown) {
-        mapTextShown = shown;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
