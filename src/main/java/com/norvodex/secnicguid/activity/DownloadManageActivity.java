@@ -97,10 +97,11 @@ public class DownloadManageActivity extends BaseActivity {
                         }
                     });
                     // The file name and size come from disk, while the display name and image come
-                    // from the matched play-list entry, so each listed mp3 needs a spot in the
-                    // current play list.
-                    DownloadBean bean = new DownloadBean(fileName, listBean.getName(), getFileSize(f), false);
-                    bean.setImageUrl(listBean.getUrl());
+                    // from the matched play-list entry; an mp3 with no spot in the current play
+                    // list is still listed, under its own name and without an image.
+                    DownloadBean bean = new DownloadBean(fileName, listBean == null ? mp3FileName : listBean.getName(),
+                            getFileSize(f), false);
+                    bean.setImageUrl(listBean == null ? null : listBean.getUrl());
                     data.add(bean);
                 }
             }

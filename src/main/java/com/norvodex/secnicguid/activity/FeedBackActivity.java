@@ -71,6 +71,7 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
     private int getImageIndex;//点击的图片显示位置
     private Security security;//对安全的处理
     private int deleteIndex;//要删除的图片的索引
+    private String deleteId;//要删除的图片在服务器上的id
     private ICommonContract.IFeedBackPresenter mPresenter = new FeedBackPresenterImpl(this);
     private String scenicId;
 
@@ -162,9 +163,11 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
             @Override
             public void onDelete(View view, int position) {
                 deleteIndex = position;
-                // The tapped position is kept in deleteIndex because both building the delete
-                // request and the later response read it.
-                mPresenter.deleteImg(deleteImg());
+                // The tapped position is kept in deleteIndex for building the delete request; a
+                // slot whose upload failed has no server id, so nothing is deleted on the server.
+                if (mLlUploadImg.getParameter(position, "id") != null) {
+                    mPresenter.deleteImg(deleteImg());
+                }
             }
         });
     }
@@ -249,6 +252,8 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
      */
     private void showAndSaveImg(Uri uri) {
         String path = UriUtils.getPath(this, uri);
+        // A replaced image's id no longer goes out with the feedback.
+        uploadImgList.remove(mLlUploadImg.getParameter(getImageIndex, "id"));
         mLlUploadImg.setImage(getImageIndex, path);
         // The index comes from the last tapped slot, so it has to be set before the picker opens
         // and must not change until the image returns.
@@ -351,9 +356,10 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
     public void onUploadImga(Result<UploadFileData> result) {
         UploadFileData data = result.getData();
         if (data.getCode() == 0) {//上传成功
-            // On success the server-side id of the file is kept for the feedback request and for a
-            // later delete.
+            // On success the server-side id of the file is kept for the feedback request, and in
+            // its slot for a later delete.
             uploadImgList.add(data.getOssEntity().getId());
+            mLlUploadImg.addOtherParameter(0, "id", data.getOssEntity().getId());
         } else {
             IToast.shortToast(this, "上传图片失败");
         }
@@ -376,6 +382,7 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
         UploadFileData data = result.getData();
         if (data.getCode() == 0) {//上传成功
             uploadImgList.add(data.getOssEntity().getId());
+            mLlUploadImg.addOtherParameter(1, "id", data.getOssEntity().getId());
         } else {
             IToast.shortToast(this, "上传图片失败");
         }
@@ -398,6 +405,7 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
         UploadFileData data = result.getData();
         if (data.getCode() == 0) {//上传成功
             uploadImgList.add(data.getOssEntity().getId());
+            mLlUploadImg.addOtherParameter(2, "id", data.getOssEntity().getId());
         } else {
             IToast.shortToast(this, "上传图片失败");
         }
@@ -410,9 +418,10 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
         request.setRealUrl("https://www.scenic-guide.example/qcx-navigator/app/oss/delete");
         request.setContentType(ContentType.JSON);
         List<Long> list = new ArrayList<>();
-        // The stored id must be numeric text, and the delete position also indexes uploadImgList,
-        // so it assumes list positions match display slots.
-        list.add(Long.parseLong(uploadImgList.get(deleteIndex)));
+        // The stored id must be numeric text; it is read from the slot, since uploads need not
+        // finish in slot order, and kept for the response, when the slot is already gone.
+        deleteId = mLlUploadImg.getParameter(deleteIndex, "id");
+        list.add(Long.parseLong(deleteId));
         String json = JsonUtils.toJson(list);
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>(1);
         paramMap.put("json", json);
@@ -425,7 +434,7 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
         if (data.getCode() == 0) {//删除成功
             // The local id is removed only after the server confirms the delete, so a failed
             // delete keeps it in the submitted list.
-            uploadImgList.remove(deleteIndex);
+            uploadImgList.remove(deleteId);
         } else {
             IToast.shortToast(this, "删除图片失败");
         }

@@ -314,7 +314,7 @@ public class MainActivity extends MapActivity implements
                     CameraPosition newCameraPosition = new CameraPosition(target, zoom + 1, 0, 0);
                     CameraUpdate update = CameraUpdateFactory.newCameraPosition(newCameraPosition);
                     mAMap.animateCamera(update, 100, null);
-                    handler.sendEmptyMessageAtTime(2, 800);
+                    handler.sendEmptyMessageDelayed(2, 800);
                     break;
                 case 2:
                     mAMap.getUiSettings().setZoomGesturesEnabled(true);
@@ -339,10 +339,12 @@ public class MainActivity extends MapActivity implements
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         mAMap.getUiSettings().setScrollGesturesEnabled(true);
-        // Below zoom 10 the camera animates back to the marker centre at zoom 10. Otherwise it is
-        // pulled back inside visibleBounds.
+        // Below zoom 10 the camera animates back to the marker centre at zoom 10, or, before the
+        // markers are known, to zoom 10 where it is. Otherwise it is pulled back inside
+        // visibleBounds.
         if (cameraPosition.zoom < 10) {
-            CameraPosition cp = new CameraPosition(centerLatLng, 10, 0, 0);
+            CameraPosition cp = new CameraPosition(centerLatLng != null ? centerLatLng : cameraPosition.target,
+                    10, 0, 0);
             CameraUpdate update = CameraUpdateFactory.newCameraPosition(cp);
             mAMap.animateCamera(update, 300, null);
         } else {

@@ -48,13 +48,15 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     }
 
     public void addHeaderView(View view) {
-        // Key is size plus the offset, so after a removal a new view can reuse a key that is still
-        // in use and replace that view.
-        mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, view);
+        // Key is one past the largest key in use (keys stay sorted), or the offset for the first
+        // view, so after a removal a new view never takes the key of a view still present.
+        int size = mHeaderViews.size();
+        mHeaderViews.put(size == 0 ? BASE_ITEM_TYPE_HEADER : mHeaderViews.keyAt(size - 1) + 1, view);
     }
 
     public void addFooterView(View view) {
-        mFooterViews.put(mFooterViews.size() + BASE_ITEM_TYPE_FOOTER, view);
+        int size = mFooterViews.size();
+        mFooterViews.put(size == 0 ? BASE_ITEM_TYPE_FOOTER : mFooterViews.keyAt(size - 1) + 1, view);
     }
 
     public void removeHeaderView(View view) {

@@ -104,13 +104,13 @@ public class NavDialogViewHolder extends BaseDialogViewHolder {
         // does nothing.
         AMapLocation mAMapLocation = LocationService.getInstance().getmAMapLocation();
         if (mAMapLocation == null) return;
-        // The destination is converted to BD-09 to match coord_type=bd09ll; the origin is sent
-        // without conversion.
+        // The origin and the destination are both converted to BD-09 to match coord_type=bd09ll.
+        double[] origin = gcj02_To_Bd09(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
         double[] doubles = gcj02_To_Bd09(latitude, longitude);
         stringBuilder.setLength(0);
         stringBuilder.append("baidumap://map/walknavi?origin=");
-        stringBuilder.append(mAMapLocation.getLatitude());
-        stringBuilder.append("," + mAMapLocation.getLongitude());
+        stringBuilder.append(origin[0]);
+        stringBuilder.append("," + origin[1]);
         stringBuilder.append("&destination=");
         stringBuilder.append(doubles[0]);
         stringBuilder.append("," + doubles[1]);

@@ -62,7 +62,7 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
      */
     public void setMaxLength(int maxLength) {
         if (maxLength <= 0) {
-            new IllegalArgumentException("maxLength must bo greater than 0");
+            throw new IllegalArgumentException("maxLength must bo greater than 0");
         }
         this.maxLength = maxLength;
     }
@@ -107,10 +107,14 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
                 .into(iv);
         // Storing "fileUrl" marks this slot as filled, and removeView uses that to decide whether
         // to add a new empty slot.
+        boolean wasEmpty = parmMapList.get(index).isEmpty();
         parmMapList.get(index).put("fileUrl", url);
 
-        // Each image set adds a fresh empty slot after it, up to maxLength.
-        addView();
+        // Filling an empty slot adds a fresh empty slot after it, up to maxLength; replacing an
+        // image adds none.
+        if (wasEmpty) {
+            addView();
+        }
     }
 
     /**
@@ -190,7 +194,7 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (clickListener == null || deleteListener == null) {
-            new IllegalArgumentException("监听器不能为空");
+            throw new IllegalArgumentException("监听器不能为空");
         }
         // A click on the item itself, which is a ViewGroup, is a selection. A click on any other
         // view is treated as the delete image.

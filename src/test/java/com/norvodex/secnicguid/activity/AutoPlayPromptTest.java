@@ -1,9 +1,12 @@
 package com.norvodex.secnicguid.activity;
 
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.norvodex.secnicguid.R;
 import com.norvodex.secnicguid.holder.LocationDialogViewHolder;
+import com.norvodex.secnicguid.holder.NavDialogViewHolder;
+import com.norvodex.secnicguid.holder.SynopsisDialogViewHolder;
 import com.norvodex.secnicguid.util.PlayManagerUtils;
 import com.norvodex.secnicguid.util.Windows;
 
@@ -19,10 +22,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The area screen's location prompt: with auto-guide on, a LocationService fix within 20 m of a
- * spot that is not playing offers it, inside the area only.
+ * spot that is not playing offers it, inside the area only. The fix is also where Baidu walk
+ * navigation starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -72,6 +77,26 @@ public class AutoPlayPromptTest {
         assertTrue(music.isPlaying());
         assertEquals(voice("1003"), playing());
         assertEquals("红石河", PlayManagerUtils.getInstance().getCurrentSpotBean().getName());
+    }
+
+    @Test
+    public void baiduWalkNavigationStartsFromTheFixInBaidusCoordinates() throws Exception {
+        device();
+        area = openArea("7");
+        ScenicAreaActivity activity = area.get();
+        moveTo(32.5990, 104.7720);
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(activity.getPackageManager()).installPackage(baidu);
+        click(activity.findViewById(R.id.dtvSimpleIntroduce));
+        SynopsisDialogViewHolder intro = Windows.getHolder(activity, "SynopsisDialogViewHolder");
+        click(intro.getmContentView().findViewById(R.id.tvAddress));
+        NavDialogViewHolder nav = Windows.getHolder(activity, "NavDialogViewHolder");
+        click(nav.getmContentView().findViewById(R.id.tvBaiduMap));
+        // Like the destination, the origin is in BD-09, as coord_type=bd09ll declares.
+        double[] origin = NavDialogViewHolder.gcj02_To_Bd09(32.5990, 104.7720);
+        String uri = shadowOf(activity).getNextStartedActivity().getDataString();
+        assertTrue(uri, uri.startsWith("baidumap://map/walknavi?origin=" + origin[0] + "," + origin[1] + "&"));
     }
 
     private static LocationDialogViewHolder holder(ScenicAreaActivity activity) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.norvodex.secnicguid.R;
 import com.norvodex.secnicguid.TestSupport;
+import com.norvodex.secnicguid.adapter.DownloadManageAdapter;
+import com.norvodex.secnicguid.entry.DownloadBean;
 import com.norvodex.secnicguid.entry.SpotData;
 import com.norvodex.secnicguid.http.FileLoader;
 import com.norvodex.secnicguid.util.CommonUtils;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +124,20 @@ public class DownloadManageActivityTest {
         assertFalse(CommonUtils.judgeSoundResourceIsDownload("7"));
         assertEquals("已删除全部离线包", ShadowToast.getTextOfLatestToast());
         assertTrue(manager.isFinishing());
+    }
+
+    @Test
+    public void aNarrationWithNoSpotInThePlayListIsListedByItsOwnName() throws Exception {
+        openManager();
+        Files.write(new File(soundDir, "999.mp3").toPath(), new byte[2048]);
+        manager = Robolectric.buildActivity(DownloadManageActivity.class, manager.getIntent()).setup().get();
+        List<String> names = new ArrayList<>();
+        RecyclerView rv = manager.findViewById(R.id.rv);
+        for (DownloadBean bean : ((DownloadManageAdapter) rv.getAdapter()).getDataList()) {
+            names.add(bean.getSpotName());
+        }
+        assertEquals(6, names.size());
+        assertTrue(names.toString(), names.contains("999"));
     }
 
     /**

@@ -122,6 +122,34 @@ public class FeedBackActivityTest {
         assertFalse(stored, stored.contains("img3"));
     }
 
+    @Test
+    public void aReplacedOrDeletedPhotoTakesItsOwnSlotsIdAlong() throws Exception {
+        FeedBackActivity activity = open();
+        UploadImgView slots = activity.findViewById(R.id.llUploadImg);
+        slots.getChildAt(0).performClick();
+        answerPermission(activity, Manifest.permission.CAMERA, true);
+        answerPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        takePhoto(activity, 0x33aa33);
+        TestSupport.idleUntil(() -> ids(activity).size() == 1, 20000);
+        slots.getChildAt(1).performClick();
+        takePhoto(activity, 0x3366cc);
+        TestSupport.idleUntil(() -> ids(activity).size() == 2, 20000);
+        String second = ids(activity).get(1);
+
+        // A new photo in slot 0 replaces the first photo's id; slot 1's id is now listed first.
+        slots.getChildAt(0).performClick();
+        takePhoto(activity, 0xcc6633);
+        TestSupport.idleUntil(() -> !ids(activity).get(ids(activity).size() - 1).equals(second), 20000);
+        String third = ids(activity).get(ids(activity).size() - 1);
+        assertEquals(Arrays.asList(second, third), ids(activity));
+
+        slots.getChildAt(1).findViewById(R.id.delete).performClick();
+        TestSupport.idleUntil(() -> ids(activity).size() == 1, 20000);
+        assertEquals(Arrays.asList(third), ids(activity));
+        assertFalse(new File(GuideServer.storeDir(), "oss/" + second).exists());
+        assertTrue(new File(GuideServer.storeDir(), "oss/" + third).isDirectory());
+    }
+
     /** "拍照" in the picture dialog, and the camera's part: it writes a picture where it was asked to. */
     private static void takePhoto(FeedBackActivity activity, int rgb) throws Exception {
         click(dialogView(R.id.tvTakePhoto));

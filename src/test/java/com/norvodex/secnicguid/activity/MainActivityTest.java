@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.norvodex.secnicguid.R;
@@ -39,6 +42,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -135,6 +139,30 @@ public class MainActivityTest {
         assertEquals(ScenicAreaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra("scenicId"));
         assertNull(mapView.findViewById(R.id.tvDistrictName));
+    }
+
+    @Test
+    public void zoomingOutBelow10BeforeTheAreasArriveZoomsBackWhereTheMapIs() {
+        // The areas' reply waits behind a task that holds the requests' serial executor.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            LatLng target = activity.mAMap.getCameraPosition().target;
+            // What the map reports once a pinch has left it at zoom 9.
+            activity.onCameraChangeFinish(new CameraPosition(target, 9, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(10, activity.mAMap.getCameraPosition().zoom, 0);
+            assertEquals(target.latitude, activity.mAMap.getCameraPosition().target.latitude, 1e-6);
+        } finally {
+            held.countDown();
+        }
     }
 
     @Test
