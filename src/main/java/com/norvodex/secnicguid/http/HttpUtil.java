@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -42,9 +43,10 @@ public class HttpUtil {
             if (paramMap != null && !paramMap.isEmpty()) {
                 Set<Map.Entry<String, String>> set = paramMap.entrySet();
                 for (Map.Entry<String, String> entry : set) {
-                    // Keys and values are appended without URL encoding, so a value with "&", "="
-                    // or spaces changes the query.
-                    sb.append(entry.getKey() + "=" + entry.getValue() + "&");
+                    // Keys and values are URL-encoded (UTF-8), so "&", "=", spaces or Chinese in a
+                    // value reach the server as that value; a null value goes as "null", as before.
+                    sb.append(URLEncoder.encode(entry.getKey(), "UTF-8") + "="
+                            + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8") + "&");
                 }
             }
             sb.deleteCharAt(sb.length() - 1);
@@ -71,16 +73,17 @@ public class HttpUtil {
                 bos.close();
                 return by;
             }
+            conn.disconnect();
         } catch (MalformedURLException e) {
-            // getMessage() may be null for some exceptions, which would throw here instead of
-            // returning bytes.
-            return e.getMessage().getBytes();
+            // A request that fails returns null, never the exception's text, so the caller can
+            // tell a failure from a body.
+            return null;
         } catch (ProtocolException e) {
-            return e.getMessage().getBytes();
+            return null;
         } catch (IOException e) {
-            return e.getMessage().getBytes();
+            return null;
         }
-        // Encoded with the platform default charset, as are the exception messages above.
+        // Encoded with the platform default charset.
         return "网络请求失败".getBytes();
     }
 
@@ -124,15 +127,15 @@ public class HttpUtil {
             if (paramMap != null && !paramMap.isEmpty()) {
                 Set<Map.Entry<String, String>> set = paramMap.entrySet();
                 for (Map.Entry<String, String> entry : set) {
-                    sb.append(entry.getKey() + "=" + entry.getValue() + "&");
+                    sb.append(URLEncoder.encode(entry.getKey(), request.getCharSet()) + "="
+                            + URLEncoder.encode(String.valueOf(entry.getValue()), request.getCharSet()) + "&");
                 }
                 // Drops the trailing "&"; only done when at least one pair was appended, so an
                 // empty map sends an empty body.
                 sb.setLength(sb.length() - 1);
             }
             DataOutputStream outStream = new DataOutputStream(con.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so non-Latin-1 text in keys or
-            // values is corrupted regardless of the Charset header.
+            // The body is URL-encoded above, so it is plain ASCII and writeBytes loses nothing.
             outStream.writeBytes(sb.toString());
             outStream.flush();
             outStream.close();
@@ -152,13 +155,13 @@ public class HttpUtil {
             }
 
         } catch (MalformedURLException e) {
-            return e.getMessage().getBytes();
+            return null;
         } catch (UnsupportedEncodingException e) {
-            return e.getMessage().getBytes();
+            return null;
         } catch (ProtocolException e) {
-            return e.getMessage().getBytes();
+            return null;
         } catch (IOException e) {
-            return e.getMessage().getBytes();
+            return null;
         }
         return "网络请求失败".getBytes();
     }
@@ -215,11 +218,11 @@ public class HttpUtil {
                 return by;
             }
         } catch (MalformedURLException e) {
-            return e.getMessage().getBytes();
+            return null;
         } catch (UnsupportedEncodingException e) {
-            return e.getMessage().getBytes();
+            return null;
         } catch (IOException e) {
-            return e.getMessage().getBytes();
+            return null;
         }
         return "网络请求失败".getBytes();
     }
@@ -287,17 +290,20 @@ public class HttpUtil {
                     outStream.write(sb.toString().getBytes());
 
                     InputStream fis = new FileInputStream(file);
-                    int len = -1;
-                    byte[] b = new byte[1024];
-                    while ((len = fis.read(b)) != -1) {
-                        outStream.write(b, 0, len);
-                        currentSize += len;
-                        // Progress is percent of all files, e.g. 512 of 2048 bytes gives 25. If
-                        // totalSize is 0 the float division yields NaN or infinity and the cast
-                        // gives 0 or Integer.MAX_VALUE. task must not be null when files are sent.
-                        task.publishProgress(new Integer[]{(int) (currentSize * 100.0f / totalSize)});
+                    try {
+                        int len = -1;
+                        byte[] b = new byte[1024];
+                        while ((len = fis.read(b)) != -1) {
+                            outStream.write(b, 0, len);
+                            currentSize += len;
+                            // Progress is percent of all files, e.g. 512 of 2048 bytes gives 25. If
+                            // totalSize is 0 the float division yields NaN or infinity and the cast
+                            // gives 0 or Integer.MAX_VALUE. task must not be null when files are sent.
+                            task.publishProgress(new Integer[]{(int) (currentSize * 100.0f / totalSize)});
+                        }
+                    } finally {
+                        fis.close();
                     }
-                    fis.close();
                     // CRLF that ends the file part before the next boundary.
                     outStream.writeBytes(postfix);
                 }
@@ -324,9 +330,9 @@ public class HttpUtil {
                 return by;
             }
         } catch (MalformedURLException e) {
-            return e.getMessage().getBytes();
+            return null;
         } catch (IOException e) {
-            return e.getMessage().getBytes();
+            return null;
         }
         return "网络请求失败".getBytes();
     }

@@ -38,6 +38,8 @@ public class OtherHttpUils {
                         in.close();
                         bos.close();
                         connection.disconnect();
+                    } else {
+                        connection.disconnect();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

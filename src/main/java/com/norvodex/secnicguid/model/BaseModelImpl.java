@@ -41,7 +41,8 @@ public class BaseModelImpl implements IBaseModel {
                 String result = null;
                 try {
                     // Decoded with the platform default charset; the body is logged before parsing
-                    // so a failed parse still leaves the raw text in the log.
+                    // so a failed parse still leaves the raw text in the log. A failed request
+                    // brings null bytes, which throws here and takes the fallback with result null.
                     result = new String(bytes);
                     Log.e("result: " + request.getMethod(), result);
                     // The target class comes from the request's type token, so the request's type
@@ -57,10 +58,10 @@ public class BaseModelImpl implements IBaseModel {
                         Class t = (Class) TypeToken.getType(request);
                         Object obj = t.newInstance();
                         Method method = t.getDeclaredMethod("setMsg", String.class);
-                        // A body with braces is taken as JSON and its "msg" is shown; anything
-                        // else gets a fixed timeout message.
-                        if (result.contains("{") && result.contains("}")) {
-                            method.invoke(obj, new JSONObject(result).getString("msg"));
+                        // A body with braces is taken as JSON and its "msg" is shown; no body, one
+                        // without "msg" or anything else gets a fixed timeout message.
+                        if (result != null && result.contains("{") && result.contains("}")) {
+                            method.invoke(obj, new JSONObject(result).optString("msg", "网络请求超时"));
                         } else {
                             method.invoke(obj, "网络请求超时");
                         }
@@ -75,12 +76,13 @@ public class BaseModelImpl implements IBaseModel {
                             field.setInt(obj, -1);
                         }
                         // Still reported as SUCCESS; callers must check code for -1 to see the
-                        // failure. If this fallback also throws, the presenter gets no result at
-                        // all.
+                        // failure. If this fallback also throws (a body with braces that is not
+                        // JSON, or a bean without a declared setMsg or code), the presenter gets no
+                        // result at all, as the views read the bean's code.
                         basePresenter.setResult(new Result<>(request, obj, ResultType.SUCCESS));
                     } catch (Exception e1) {
-                        e.printStackTrace();
-                        Log.e("result error", "onPostExecute:" + e.getMessage());
+                        e1.printStackTrace();
+                        Log.e("result error", "onPostExecute:" + e1.getMessage());
                     }
                 }
 

@@ -65,6 +65,12 @@ public class LocationService extends Service implements AMapLocationListener {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        mLocationClient.stopLocation();
+        super.onDestroy();
+    }
+
     /**
      * False whenever bounds were never set or no fix has arrived yet, so "unknown" reads as
      * "outside".
@@ -88,17 +94,15 @@ public class LocationService extends Service implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Only error code 0 is stored and broadcast; a failed fix leaves the previous location in
-        // place.
-        if (aMapLocation.getErrorCode() == 0) {
-            if (aMapLocation != null) {
-                mAMapLocation = aMapLocation;
-                Intent intent = new Intent();
-                intent.setAction("com.norvodex.scenicguide.Location");
-                intent.putExtra("location", mAMapLocation);
-                sendBroadcast(intent);
-            }
-        } else {
+        // Only error code 0 is stored and broadcast; a failed or missing fix leaves the previous
+        // location in place.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            mAMapLocation = aMapLocation;
+            Intent intent = new Intent();
+            intent.setAction("com.norvodex.scenicguide.Location");
+            intent.putExtra("location", mAMapLocation);
+            sendBroadcast(intent);
+        } else if (aMapLocation != null) {
             Log.e(TAG, "onLocationChanged: " + aMapLocation.getErrorInfo());
         }
     }

@@ -130,6 +130,12 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
         timerThread.start();
     }
 
+    @Override
+    public void onDestroy() {
+        release();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -250,7 +256,18 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
     }
 
 
+    /**
+     * Ends the polling thread and drops its pending progress ticks first, so neither asks the
+     * released player whether it plays.
+     */
     public void release() {
+        timerThread.interrupt();
+        try {
+            timerThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        handler.removeMessages(3);
         mMediaPlayer.release();
     }
 
@@ -323,12 +340,12 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
     }
 
     /**
-     * Polls every 30 ms and posts position only while playing; the loop never exits.
+     * Polls every 30 ms and posts position only while playing, until release interrupts it.
      */
     private class TimerThread extends Thread {
         @Override
         public void run() {
-            while (true) {
+            while (!isInterrupted()) {
                 try {
                     if (mMediaPlayer.isPlaying()) {
                         Message msg = handler.obtainMessage();
@@ -339,7 +356,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                     }
                     Thread.sleep(30);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
 
             }

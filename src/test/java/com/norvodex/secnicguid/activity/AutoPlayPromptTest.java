@@ -4,14 +4,17 @@ import android.widget.TextView;
 
 import com.norvodex.secnicguid.R;
 import com.norvodex.secnicguid.holder.LocationDialogViewHolder;
+import com.norvodex.secnicguid.service.LocationService;
 import com.norvodex.secnicguid.util.PlayManagerUtils;
 import com.norvodex.secnicguid.util.Windows;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import static com.norvodex.secnicguid.NarrationSupport.*;
@@ -34,8 +37,19 @@ public class AutoPlayPromptTest {
 
     @After
     public void tearDown() {
-        music.pause();
-        area.pause().stop().destroy();
+        if (area != null) {
+            music.pause();
+            area.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aDestroyedLocationServiceTakesNoMoreFixes() throws Exception {
+        device();
+        ServiceController<LocationService> location = Robolectric.buildService(LocationService.class).create();
+        location.destroy();
+        moveTo(32.5990, 104.7720);
+        assertNull(location.get().getmAMapLocation());
     }
 
     @Test

@@ -73,6 +73,16 @@ public class RequestPipelineTest {
     }
 
     @Test
+    public void aGetValueWithSpacesAmpersandsAndChineseReachesTheServerWhole() {
+        RecordingView view = new RecordingView();
+        Request<DistrictData> request = districtRequest("https://www.scenic-guide.example/qcx-navigator/app/scenery/list");
+        request.getParmMap().put("domainUrl", "青川 & 唐家河");
+        new MainPresenterImpl(view).district(request);
+        TestSupport.idleUntil(() -> view.district != null, 20000);
+        assertEquals("未知的域名: 青川 & 唐家河", view.district.getData().getMsg());
+    }
+
+    @Test
     public void multipartUploadReportsProgressAndTheStoredId() throws Exception {
         File picture = File.createTempFile("feedback", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

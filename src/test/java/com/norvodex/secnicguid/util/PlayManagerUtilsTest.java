@@ -1,5 +1,6 @@
 package com.norvodex.secnicguid.util;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,23 +9,29 @@ import android.widget.TextView;
 import com.amap.api.maps.model.Marker;
 import com.norvodex.secnicguid.R;
 import com.norvodex.secnicguid.activity.ScenicAreaActivity;
+import com.norvodex.secnicguid.service.MusicService;
 import com.norvodex.secnicguid.view.CircleScaleProgressBar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static com.norvodex.secnicguid.NarrationSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +47,34 @@ public class PlayManagerUtilsTest {
 
     @After
     public void tearDown() {
-        music.pause();
-        area.pause().stop().destroy();
+        if (area != null) {
+            music.pause();
+            area.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void destroyingTheServiceEndsItsPollingAndReleasesThePlayer() throws Exception {
+        device();
+        media(VOICE + "1001.mp3", 600000);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+        MediaPlayer created = player;
+        // As on a device, a released player throws when asked whether it plays.
+        shadowOf(created).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Field field = MusicService.class.getDeclaredField("timerThread");
+        field.setAccessible(true);
+        Thread polling = (Thread) field.get(service.get());
+        Throwable[] thrown = new Throwable[1];
+        polling.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        service.get().start(VOICE + "1001.mp3");
+        idle(() -> service.get().isPlaying(), 10000);
+        idleFor(100);
+
+        service.destroy();
+        polling.join(1000);
+        assertFalse(polling.isAlive());
+        assertNull(thrown[0]);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created).getState());
     }
 
     @Test
