@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Message list with pull-to-refresh and load-more. Loading more is turned off once the adapter's
- * current page reaches the server's total page count.
+ * current page reaches the server's total page count, and on again while pages are left.
  */
 public class ArticleActivity extends BaseActivity implements ICommonContract.IArticleView {
 
@@ -129,10 +129,12 @@ public class ArticleActivity extends BaseActivity implements ICommonContract.IAr
             helper.notifyDataSetChanged(result, data.getPage().getList());
             ArticleAdapter adapter = (ArticleAdapter) helper.getAdapter();
             int currentPage = adapter.getPagerHelper().getCurrentPage();
-            // Load-more is turned off but never turned back on here, so a later refresh keeps it
-            // off.
+            // Load-more is turned off at the last page and on again when a later answer, such as a
+            // refresh, has pages left.
             if (currentPage >= data.getPage().getTotalPage()) {
                 mSrl.setEnableLoadmore(false);
+            } else {
+                mSrl.setEnableLoadmore(true);
             }
         } else {
             // A null list passes the failure to the helper so it can end the refresh or load-more

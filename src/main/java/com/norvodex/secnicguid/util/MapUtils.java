@@ -183,12 +183,12 @@ public class MapUtils {
      * @param marker
      */
     public static Marker changeIcon(Marker marker) {
-        // Markers added without a ListBean, such as menu markers, have a null object and are left
-        // untouched.
-        SpotData.PageBean.ListBean listBean = (SpotData.PageBean.ListBean) marker.getObject();
-        if (listBean == null) {
+        // Markers whose object is not a spot ListBean, such as menu markers (a CommonListBean) or
+        // markers with no object, are left untouched.
+        if (!(marker.getObject() instanceof SpotData.PageBean.ListBean)) {
             return null;
         }
+        SpotData.PageBean.ListBean listBean = (SpotData.PageBean.ListBean) marker.getObject();
         Log.e(TAG, "changeIcon: " + listBean.isPlay());
         if (!listBean.isPlay()) {
             View view = inflater.inflate(R.layout.view_marker_spot, null);

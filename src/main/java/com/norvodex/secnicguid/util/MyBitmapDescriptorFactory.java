@@ -50,7 +50,9 @@ public class MyBitmapDescriptorFactory {
             // Rounds up so the scaled side fits the limit, e.g. 5000 px with a limit of 4096 gives
             // 5000/4096 = 1.22, so n = 2.
             int n = (int) Math.ceil((float)desiredWidth / mMaxTextureSize);
-            options.inSampleSize = n;
+            // The decoder rounds a sample size down to a power of two, so n is rounded up to one:
+            // 3 becomes 4.
+            options.inSampleSize = Integer.highestOneBit(n - 1) << 1;
             options.inJustDecodeBounds = false;
             return true;
         }

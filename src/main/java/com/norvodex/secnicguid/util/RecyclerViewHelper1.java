@@ -49,8 +49,8 @@ public class RecyclerViewHelper1<T> {
         // does not hold on to an activity.
         context = srl.getContext().getApplicationContext();
         mSrl = srl;
-        // Refresh and load-more stay off until a caller turns them on; INIT leaves refresh off as
-        // well.
+        // Refresh and load-more stay off until a caller turns them on; results leave that choice
+        // as it is.
         mSrl.setEnableRefresh(false);
         mSrl.setEnableLoadmore(false);
         //初始化布局视图
@@ -174,7 +174,6 @@ public class RecyclerViewHelper1<T> {
         // view is visible.
         switch (result.getRequestType()) {
             case INIT:
-                mSrl.setEnableRefresh(false);
                 if (list != null && !list.isEmpty()) {
                     // INIT does not clear the list first, so a second INIT result adds its items
                     // after the existing ones.

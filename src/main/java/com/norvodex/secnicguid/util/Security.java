@@ -88,7 +88,7 @@ public class Security {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Set<String> strings = this.promptHashMap.keySet();
                 for (String key : strings) {
-                    if (!promptHashMap.containsKey(key)) {
+                    if (!prompt.containsKey(key)) {
                         throw new IllegalArgumentException("为了更好的支持国际化，prompt必须包含title,message,cancelText,skipText");
                     }
                 }

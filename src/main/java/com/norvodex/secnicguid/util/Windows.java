@@ -41,8 +41,8 @@ public class Windows {
             new LinkedHashMap<>(10);
     /**
      * This points at the holder map of the activity most recently passed to a show or dismiss
-     * method. Both the private getHolder and the cancel listeners read this field, so it must be
-     * assigned before any lookup.
+     * method. The private getHolder reads this field, so it must be assigned before any lookup.
+     * The cancel listeners, which run later, go through their own activity's map instead.
      */
     private static HashMap<String, BaseDialogViewHolder> keyHolderMap;
 
@@ -190,7 +190,7 @@ public class Windows {
             shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    keyHolderMap.remove("ShareDialogViewHolder");
+                    atyKeyHolderDialogMap.get(activity).remove("ShareDialogViewHolder");
                 }
             }).setCancelable(true).show();
         } else {
@@ -251,7 +251,7 @@ public class Windows {
             shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    keyHolderMap.remove("DownloadDialogHolder");
+                    atyKeyHolderDialogMap.get(activity).remove("DownloadDialogHolder");
                 }
             }).show();
         } else {
@@ -291,7 +291,7 @@ public class Windows {
             shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    keyHolderMap.remove("NavDialogViewHolder");
+                    atyKeyHolderDialogMap.get(activity).remove("NavDialogViewHolder");
                 }
             }).show();
         } else {
@@ -356,13 +356,14 @@ public class Windows {
                     // then clears the bean's play flag so the list does not show it as playing.
                     if (PlayManagerUtils.getInstance().getPlayingType()==PlayManagerUtils.PlayingType.SCENIC){
                         PlayManagerUtils.getInstance().stop();
-                        // This lookup goes through keyHolderMap as it is when the cancel happens.
-                        SynopsisDialogViewHolder holder = Windows.getHolder("SynopsisDialogViewHolder");
+                        // This lookup goes through this activity's own map, not keyHolderMap,
+                        // which another activity may have made current since.
+                        SynopsisDialogViewHolder holder = Windows.getHolder(activity, "SynopsisDialogViewHolder");
                         if (holder.getSceneryBean() != null) {
                             holder.getSceneryBean().setPlay(false);
                         }
                     }
-                    keyHolderMap.remove("SynopsisDialogViewHolder");
+                    atyKeyHolderDialogMap.get(activity).remove("SynopsisDialogViewHolder");
                 }
             }).show();
         } else {
@@ -395,7 +396,7 @@ public class Windows {
             shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    keyHolderMap.remove("PicturePickerDialogViewHolder");
+                    atyKeyHolderDialogMap.get(activity).remove("PicturePickerDialogViewHolder");
                 }
             }).show();
         } else {
@@ -433,7 +434,7 @@ public class Windows {
             shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    keyHolderMap.remove("AutoPlayHolder");
+                    atyKeyHolderDialogMap.get(activity).remove("AutoPlayHolder");
                 }
             }).show();
         } else {
@@ -475,7 +476,7 @@ public class Windows {
             shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    keyHolderMap.remove("WifiPromptViewHolder");
+                    atyKeyHolderDialogMap.get(activity).remove("WifiPromptViewHolder");
                 }
             }).show();
         } else {
@@ -515,7 +516,7 @@ public class Windows {
             shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    keyHolderMap.remove("LocationDialog");
+                    atyKeyHolderDialogMap.get(activity).remove("LocationDialog");
                 }
             }).show();
         } else {

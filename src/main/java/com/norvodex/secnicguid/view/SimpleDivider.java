@@ -157,13 +157,14 @@ public class SimpleDivider extends RecyclerView.ItemDecoration {
             // Adding the translation makes the divider follow the child while it is being
             // animated.
             final int bottom = mBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
-            final int top = bottom - mDivider.getIntrinsicHeight();
+            // The divider fills the dividerHeight that getItemOffsets reserves below the item.
+            final int top = bottom - dividerHeight;
             // A divider height of zero means no divider is drawn at all.
             if (dividerHeight == 0) {//表示无分割线
                 break;
             }
             mDivider.setBounds(left + dividerPl, top - dividerPt
-                    , right - dividerPr, bottom - dividerHeight - dividerPt);
+                    , right - dividerPr, bottom - dividerPb);
             mDivider.draw(c);
         }
         c.restore();

@@ -36,9 +36,10 @@ public class TextViewFactory implements ViewSwitcher.ViewFactory {
     private Handler handler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
-            // The switcher is held weakly. Once it has been collected, no new message is posted
-            // and the cycle ends.
-            if (refSwitcher.get() != null){
+            // The switcher is held weakly, but the pending message reaches the context and so
+            // the switcher. Once it has been collected or has left its window, as when its
+            // screen is closed, no new message is posted and the cycle ends.
+            if (refSwitcher.get() != null && refSwitcher.get().isAttachedToWindow()){
                 refSwitcher.get().setText(textArr[(int)msg.obj]);
                 Message newMsg = obtainMessage();
                 // The counter grows without bound, and the modulo maps it to index 0 or 1. From a
@@ -61,6 +62,8 @@ public class TextViewFactory implements ViewSwitcher.ViewFactory {
             textArr[0] = "空气指数\n" + data.getAirIndex();
             textArr[1] = data.getTemperature() + "\n" + data.getSkycon();
 
+            // A cycle already running from an earlier start is ended, so only one is left.
+            handler.removeCallbacksAndMessages(null);
             Message msg = handler.obtainMessage();
             // The first text appears only after the initial 2.5 second delay, not immediately.
             msg.obj = counter++ % textArr.length;

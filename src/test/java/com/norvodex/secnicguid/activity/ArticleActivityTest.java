@@ -1,7 +1,10 @@
 package com.norvodex.secnicguid.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.norvodex.secnicguid.R;
 import com.norvodex.secnicguid.TestSupport;
+import com.norvodex.secnicguid.adapter.ArticleAdapter;
 import com.norvodex.secnicguid.entry.ArticleData;
 import com.norvodex.secnicguid.http.Request;
 import com.norvodex.secnicguid.http.RequestType;
@@ -17,7 +21,10 @@ import com.norvodex.secnicguid.http.Result;
 import com.norvodex.secnicguid.http.ResultType;
 import com.norvodex.secnicguid.util.DateFormat;
 import com.norvodex.secnicguid.util.JsonUtils;
+import com.norvodex.secnicguid.util.RecyclerViewHelper1;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -136,6 +143,39 @@ public class ArticleActivityTest {
         activity.onArticle(new Result<>(activity.article(RequestType.REFRESH), failed, ResultType.SUCCESS));
         assertEquals("网络请求超时", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nonDataView).getVisibility());
+    }
+
+    @Test
+    public void theTabsListHelperKeepsTheRefreshItsCallerTurnedOnAndDrawsDividersInTheirSpace() {
+        ArticleActivity activity = Robolectric.setupActivity(ArticleActivity.class);
+        SmartRefreshLayout srl = (SmartRefreshLayout) View.inflate(activity, R.layout.view_common_recyclerview_layout, null);
+        RecyclerViewHelper1<ArticleData.PageBean.ListBean> helper = new RecyclerViewHelper1<>(srl);
+        ColorDrawable line = new ColorDrawable(Color.GRAY);
+        helper.setDivider(line).setAdapter(new ArticleAdapter(activity, new ArrayList<>()));
+        srl.setEnableRefresh(true);
+        List<String> asked = new ArrayList<>();
+        srl.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
+            public void onLoadmore(RefreshLayout layout) {
+            }
+
+            public void onRefresh(RefreshLayout layout) {
+                asked.add("refresh");
+            }
+        });
+        List<ArticleData.PageBean.ListBean> rows = new ArrayList<>();
+        rows.add(new ArticleData.PageBean.ListBean());
+        rows.add(new ArticleData.PageBean.ListBean());
+        helper.notifyDataSetChanged(new Result<>(activity.article(RequestType.INIT), null, ResultType.SUCCESS), rows);
+        pull(srl, 600);
+        assertEquals("[refresh]", asked.toString());
+
+        // The default 0.5 dp (2 px here) below the first row, reserved by the divider, is drawn.
+        srl.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        srl.layout(0, 0, 1080, 1920);
+        srl.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        assertEquals(helper.getmRv().getChildAt(0).getBottom() + 2, line.getBounds().bottom);
+        assertEquals(2, line.getBounds().height());
     }
 
     /** Hands the activity the server's answer, of totalPage pages, to its own request of that type. */

@@ -1,5 +1,6 @@
 package com.norvodex.secnicguid.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -27,10 +28,12 @@ import com.norvodex.secnicguid.fragment.RouteFragment;
 import com.norvodex.secnicguid.fragment.SpotFragment;
 import com.norvodex.secnicguid.fragment.StayFragment;
 import com.norvodex.secnicguid.fragment.WcFragment;
+import com.norvodex.secnicguid.holder.SynopsisDialogViewHolder;
 import com.norvodex.secnicguid.service.LocationService;
 import com.norvodex.secnicguid.util.CacheManager;
 import com.norvodex.secnicguid.util.MapContainer;
 import com.norvodex.secnicguid.util.PlayManagerUtils;
+import com.norvodex.secnicguid.util.Windows;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -250,6 +254,51 @@ public class ScenicAreaActivityTest {
         assertEquals(0, ((RecyclerView) food.findViewById(R.id.rv)).getAdapter().getItemCount());
         assertTrue(MapContainer.getInstance().isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void introductionCancelledAfterAnotherScreensDialogStopsItsPlayAndTheWeatherStopsWithTheScreen() throws InterruptedException {
+        PlayManagerUtils.getInstance().getTipMap().clear();
+        open("7");
+        TestSupport.idleUntil(() -> Windows.getHolder(activity, "SynopsisDialogViewHolder") != null
+                && ((SynopsisDialogViewHolder) Windows.getHolder(activity, "SynopsisDialogViewHolder")).getSceneryBean() != null, 20000);
+        SynopsisDialogViewHolder holder = Windows.getHolder(activity, "SynopsisDialogViewHolder");
+        // The first visit's narration may be over already; the play button starts it again.
+        if (!holder.getSceneryBean().isPlay()) {
+            Thread.sleep(350);
+            holder.getmContentView().findViewById(R.id.ivBtn).performClick();
+        }
+        assertTrue(holder.getSceneryBean().isPlay());
+        // Another screen's dialog call makes its own holders current; then the introduction is cancelled.
+        Windows.dismissDownload(Robolectric.setupActivity(ArticleActivity.class));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow().getDecorView() == holder.getmContentView().getRootView()) {
+                dialog.cancel();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(holder.getSceneryBean().isPlay());
+        assertNull(Windows.getHolder(activity, "SynopsisDialogViewHolder"));
+
+        // Once the screen is closed, its weather texts no longer take turns.
+        TextSwitcher weather = activity.findViewById(R.id.tvWeather);
+        TestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return !weatherTexts(weather).isEmpty();
+        }, 20000);
+        controller.pause().stop().destroy();
+        controller = null;
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+            shown.add(weatherTexts(weather));
+        }
+        assertEquals(shown.get(0), shown.get(1));
+        assertEquals(shown.get(1), shown.get(2));
+    }
+
+    private static String weatherTexts(TextSwitcher weather) {
+        return ((TextView) weather.getChildAt(0)).getText() + "" + ((TextView) weather.getChildAt(1)).getText();
     }
 
     private RadioGroup open(String scenicId) {

@@ -11,9 +11,11 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.google.gson.Gson;
 import com.norvodex.secnicguid.R;
 import com.norvodex.secnicguid.TestSupport;
 import com.norvodex.secnicguid.activity.MainActivity;
+import com.norvodex.secnicguid.entry.ToiletData;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +110,12 @@ public class MapUtilsTest {
                 new CameraPosition(new LatLng(BOUNDS.southwest.latitude, BOUNDS.northeast.longitude), 10, 0, 0)));
         settle();
         assertAt(mapView.getWidth(), mapView.getHeight(), onScreen(BOUNDS.southwest.latitude, BOUNDS.northeast.longitude));
+    }
+
+    @Test
+    public void changeIconLeavesAMenuMarkerAlone() {
+        ToiletData.PageBean.ListBean toilet = new Gson().fromJson(
+                "{name:'公厕',latitude:'32.5',longitude:'104.7'}", ToiletData.PageBean.ListBean.class);
+        assertNull(MapUtils.changeIcon(MapUtils.addMenuMarker(toilet, map, R.drawable.icon_to_wc)));
     }
 }
