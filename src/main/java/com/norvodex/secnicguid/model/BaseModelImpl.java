@@ -15,6 +15,7 @@ import com.norvodex.secnicguid.util.JsonUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -59,12 +60,16 @@ public class BaseModelImpl implements IBaseModel {
                         Object obj = t.newInstance();
                         Method method = t.getDeclaredMethod("setMsg", String.class);
                         // A body with braces is taken as JSON and its "msg" is shown; no body, one
-                        // without "msg" or anything else gets a fixed timeout message.
+                        // that is not JSON, one without "msg" or anything else gets a fixed timeout
+                        // message.
+                        String msg = "网络请求超时";
                         if (result != null && result.contains("{") && result.contains("}")) {
-                            method.invoke(obj, new JSONObject(result).optString("msg", "网络请求超时"));
-                        } else {
-                            method.invoke(obj, "网络请求超时");
+                            try {
+                                msg = new JSONObject(result).optString("msg", msg);
+                            } catch (JSONException ignored) {
+                            }
                         }
+                        method.invoke(obj, msg);
 
                         Field field = t.getDeclaredField("code");
                         field.setAccessible(true);
@@ -76,9 +81,8 @@ public class BaseModelImpl implements IBaseModel {
                             field.setInt(obj, -1);
                         }
                         // Still reported as SUCCESS; callers must check code for -1 to see the
-                        // failure. If this fallback also throws (a body with braces that is not
-                        // JSON, or a bean without a declared setMsg or code), the presenter gets no
-                        // result at all, as the views read the bean's code.
+                        // failure. If this fallback also throws (a bean without a declared setMsg
+                        // or code), the presenter gets no result at all.
                         basePresenter.setResult(new Result<>(request, obj, ResultType.SUCCESS));
                     } catch (Exception e1) {
                         e1.printStackTrace();

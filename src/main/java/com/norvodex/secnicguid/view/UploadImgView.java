@@ -107,12 +107,12 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
                 .into(iv);
         // Storing "fileUrl" marks this slot as filled, and removeView uses that to decide whether
         // to add a new empty slot.
-        boolean wasEmpty = parmMapList.get(index).isEmpty();
+        boolean hadImage = parmMapList.get(index).containsKey("fileUrl");
         parmMapList.get(index).put("fileUrl", url);
 
         // Filling an empty slot adds a fresh empty slot after it, up to maxLength; replacing an
         // image adds none.
-        if (wasEmpty) {
+        if (!hadImage) {
             addView();
         }
     }
