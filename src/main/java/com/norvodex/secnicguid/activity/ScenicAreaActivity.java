@@ -500,6 +500,10 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
         switch (view.getId()) {
             case R.id.ivBtn:
                 SpotData.PageBean.ListBean currentSpotBean = PlayManagerUtils.getInstance().getCurrentSpotBean();
+                // Until the spot list has loaded there is no current spot to play.
+                if (currentSpotBean == null) {
+                    break;
+                }
                 // The flag is flipped before startListBean so the play manager sees the new state.
                 // The button icon follows the flag.
                 currentSpotBean.setPlay(!currentSpotBean.isPlay());
@@ -508,6 +512,10 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
                 PlayManagerUtils.getInstance().notifyDataSetChanged();
                 break;
             case R.id.flGoDetail:
+                // As for the play button, there is no spot to show before the spot list has loaded.
+                if (playManagerUtils.getCurrentSpotBean() == null) {
+                    break;
+                }
                 playManagerUtils.setTransSpotBean(playManagerUtils.getCurrentSpotBean());
                 PlayManagerUtils managerUtils = PlayManagerUtils.getInstance();
                 List<SpotData.PageBean.ListBean> listBeanList = managerUtils.getSpotListBean();
@@ -569,6 +577,10 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
                 currentLocation();
                 break;
             case R.id.dtvOverallView:
+                // The panorama address comes with the area detail.
+                if (sceneryBean == null) {
+                    break;
+                }
                 Intent intent = WebActivity.openUrl(sceneryBean.getPanoramaUrl(), sceneryBean.getName());
                 startActivity(intent);
                 break;
@@ -655,6 +667,10 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
         switch ((String) view.getTag()) {
             case "SynopsisDialogViewHolder":
                 if (view.getId() == R.id.tvAddress) {
+                    // The introduction may open before the area detail, which holds the address.
+                    if (sceneryBean == null) {
+                        break;
+                    }
                     NavDialogViewHolder.setNavParameters(Double.parseDouble(sceneryBean.getLatitude()),
                             Double.parseDouble(sceneryBean.getLongitude()), sceneryBean.getAddress());
                     Windows.showOrDismissNavDialog(this, this);
@@ -785,13 +801,16 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
         WeatherData weatherData = cacheManager.getWeatherData(sceneryBean);
         if (weatherData == null) {
             mPresenter.weather(weather());
-            // The extra half level and the max zoom of area zoom plus 2 apply only when the
-            // weather is not cached. For example, zoom 15 becomes 15.5 with a max of 17.5.
-            sceneryBean.setZoom(sceneryBean.getZoom() + 0.5f);
-            mAMap.setMaxZoomLevel(sceneryBean.getZoom() + 2);
         } else {
             onWeatherCallBack(weatherData);
         }
+        // The extra half level is added once, to a detail just fetched; the cached object keeps
+        // it. The max zoom is area zoom plus 2. For example, zoom 15 becomes 15.5 with a max of
+        // 17.5.
+        if (cacheManager.getScenicData(scenery_id) != result) {
+            sceneryBean.setZoom(sceneryBean.getZoom() + 0.5f);
+        }
+        mAMap.setMaxZoomLevel(sceneryBean.getZoom() + 2);
         titleBar.setTitle(sceneryBean.getName());
         //景区范围
         double southLat = Double.parseDouble(sceneryBean.getSouthwestLat());
@@ -985,13 +1004,18 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
     @Override
     protected void onDestroy() {
         // Receivers are unregistered, the static instance is cleared and markers are dropped
-        // before unbinding. The started music service keeps running.
+        // before unbinding. The started music service keeps running, so this screen stops
+        // listening to it, and the disc stops turning.
         Windows.destroy(this);
         SharedPrefsUtil.putValue("autoPlay", false);
         unregisterReceiver(progressBr);
         unregisterReceiver(autoPlayBr);
         instance = null;
         MapContainer.getInstance().clear();
+        if (service != null) {
+            service.removeListener(this);
+        }
+        objectAnimator.cancel();
         unbindService(musicConnection);
         super.onDestroy();
     }
@@ -999,8 +1023,8 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         // Zooming out beyond the area zoom springs the camera back to the area centre at that
-        // zoom.
-        if (cameraPosition.zoom < sceneryBean.getZoom()) {
+        // zoom. Until the area detail has arrived there is no area zoom or centre.
+        if (sceneryBean != null && cameraPosition.zoom < sceneryBean.getZoom()) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(
                     new CameraPosition(centerLatLng, sceneryBean.getZoom(), 0, 0));
             mAMap.animateCamera(cameraUpdate, 500, null);
@@ -1020,7 +1044,7 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
     public void onDoubleTap(float v, float v1) {
         // At or beyond area zoom plus 2, the double tap is cancelled by returning to area zoom
         // plus 1. Zoom gestures stay off for 500 ms through message 5.
-        if (mAMap.getCameraPosition().zoom >= sceneryBean.getZoom() + 2) {
+        if (sceneryBean != null && mAMap.getCameraPosition().zoom >= sceneryBean.getZoom() + 2) {
             mAMap.getUiSettings().setZoomGesturesEnabled(false);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(
                     new CameraPosition(mAMap.getCameraPosition().target,
@@ -1045,8 +1069,10 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
 
     @Override
     public void onScroll(float v, float v1) {
-        // Dragging is kept within the area bounds, with a margin of 30 dp.
-        MapUtils.litmitBounds(mAMap, coverLatLngBounds, dDistance);
+        // Dragging is kept within the area bounds, with a margin of 30 dp, once they are known.
+        if (coverLatLngBounds != null) {
+            MapUtils.litmitBounds(mAMap, coverLatLngBounds, dDistance);
+        }
         Log.e(TAG, "onScroll: ");
 
     }
@@ -1065,7 +1091,9 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
     public void onUp(float v, float v1) {
         // On release, the camera is moved back inside the bounds and scrolling is turned on again,
         // even if a fling turned it off.
-        MapUtils.rollBack(mAMap, coverLatLngBounds);
+        if (coverLatLngBounds != null) {
+            MapUtils.rollBack(mAMap, coverLatLngBounds);
+        }
         mAMap.getUiSettings().setScrollGesturesEnabled(true);
         Log.e(TAG, "onUp: ");
     }

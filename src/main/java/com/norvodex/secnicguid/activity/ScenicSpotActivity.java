@@ -257,8 +257,12 @@ public class ScenicSpotActivity
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // Unbinding here stops callbacks from reaching a finished page, and clearing the static
-    // instance lets the page be collected.
+    // Unbinding does not end the started service, so the page stops listening to it and its
+    // cover stops turning; clearing the static instance lets the page be collected.
+    if (service != null) {
+      service.removeListener(this);
+    }
+    objectAnimator.cancel();
     unbindService(musicConnection);
     instance = null;
   }

@@ -78,8 +78,11 @@ public class SpotAdapter extends BaseAdapter<SpotData.PageBean.ListBean> impleme
             // this list, which the search box may have filtered. The bean's index there picks its
             // marker.
             List<Marker> markers = (List<Marker>) MapContainer.getInstance().get("spot");
-            Marker marker = markers.get(PlayManagerUtils.getInstance().getSpotListBean().indexOf(listBean));
-            marker.hideInfoWindow();
+            // While another category or nothing is drawn there is no spot marker to update.
+            if (markers != null) {
+                Marker marker = markers.get(PlayManagerUtils.getInstance().getSpotListBean().indexOf(listBean));
+                marker.hideInfoWindow();
+            }
             SpotInfoWinAdapter bottomAdapter = context.spotAdapter;
             bottomAdapter.onChangeData(listBean);
             PlayManagerUtils.getInstance().notifyDataSetChanged();
@@ -95,9 +98,11 @@ public class SpotAdapter extends BaseAdapter<SpotData.PageBean.ListBean> impleme
             listBean.setPlay(true);
             PlayManagerUtils.getInstance().startListBean(listBean);
             List<Marker> markers = (List<Marker>) MapContainer.getInstance().get("spot");
-            Marker marker = markers.get(PlayManagerUtils.getInstance().getSpotListBean().indexOf(listBean));
-            SpotInfoWinAdapter bottomAdapter = context.spotAdapter;
-            MapUtils.sendShowMarkerInfoMsg(context.mAMap, marker, context.getHandler(), bottomAdapter);
+            if (markers != null) {
+                Marker marker = markers.get(PlayManagerUtils.getInstance().getSpotListBean().indexOf(listBean));
+                SpotInfoWinAdapter bottomAdapter = context.spotAdapter;
+                MapUtils.sendShowMarkerInfoMsg(context.mAMap, marker, context.getHandler(), bottomAdapter);
+            }
             context.onPlayChange();
             PlayManagerUtils.getInstance().notifyDataSetChanged();
         }

@@ -130,7 +130,9 @@ public class CenterFragment extends BaseFragment implements ICommonContract.ISce
         if (data.getCode() == 0) {
             List<CenterData.PageBean.ListBean> beanList = data.getPage().getList();
             helper.notifyDataSetChanged(result, beanList);
-            addMarkerClearOther();
+            if (getUserVisibleHint()) {
+                addMarkerClearOther();
+            }
         } else {
             IToast.shortToast(targetAty, "获取游客中心信息失败");
         }

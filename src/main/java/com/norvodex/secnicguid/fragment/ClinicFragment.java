@@ -126,7 +126,9 @@ public class ClinicFragment extends BaseFragment implements ICommonContract.ISce
         if (data.getCode() == 0) {
             List<ClinicData.PageBean.ListBean> beanList = data.getPage().getList();
             helper.notifyDataSetChanged(result, beanList);
-            addMarkerClearOther();
+            if (getUserVisibleHint()) {
+                addMarkerClearOther();
+            }
         } else {
             IToast.shortToast(targetAty,"获取医务室信息失败");
         }

@@ -124,7 +124,9 @@ public class DepotFragment extends BaseFragment implements ICommonContract.IScen
         if (data.getCode() == 0) {
             List<DepotData.PageBean.ListBean> beanList = data.getPage().getList();
             helper.notifyDataSetChanged(result, beanList);
-            addMarkerClearOther();
+            if (getUserVisibleHint()) {
+                addMarkerClearOther();
+            }
         } else {
             IToast.shortToast(targetAty, "获取停车场信息失败");
         }

@@ -124,7 +124,9 @@ public class FoodFragment extends BaseFragment implements ICommonContract.ISceni
         if (data.getCode() == 0) {
             List<FoodData.PageBean.ListBean> beanList = data.getPage().getList();
             helper.notifyDataSetChanged(result, beanList);
-            addMarkerClearOther();
+            if (getUserVisibleHint()) {
+                addMarkerClearOther();
+            }
         } else {
             IToast.shortToast(targetAty,"获取餐厅信息失败");
         }

@@ -142,7 +142,9 @@ public class OtherFragment extends BaseFragment implements ICommonContract.IScen
         // leaves the old rows and shows a toast.
         if (data.getCode() == 0) {
             helper.notifyDataSetChanged(result, data.getPage().getList());
-            addMarkerClearOther();
+            if (getUserVisibleHint()) {
+                addMarkerClearOther();
+            }
         } else {
             IToast.shortToast(targetAty, "获取其他信息失败");
         }

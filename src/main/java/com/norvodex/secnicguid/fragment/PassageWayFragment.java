@@ -137,7 +137,9 @@ public class PassageWayFragment extends BaseFragment implements ICommonContract.
         // state.
         if (data.getCode() == 0) {
             helper.notifyDataSetChanged(result, data.getPage().getList());
-            addMarkerClearOther();
+            if (getUserVisibleHint()) {
+                addMarkerClearOther();
+            }
         } else {
             IToast.shortToast(targetAty, "获取出入口信息失败");
         }

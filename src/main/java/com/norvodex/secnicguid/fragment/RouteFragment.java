@@ -35,6 +35,7 @@ import com.norvodex.secnicguid.view.IToast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -53,7 +54,8 @@ public class RouteFragment extends BaseFragment implements ICommonContract.IScen
     private String sceneryId;
     /**
      * A static handle set in initView so other classes can call addLineClearOther. It stays null
-     * until this tab's view is built.
+     * until this tab's view is built, and is cleared when the fragment is destroyed with its
+     * screen.
      */
     public static RouteFragment instance;
     private List<RouteData.PageBean.ListBean> listBeanList;
@@ -99,6 +101,14 @@ public class RouteFragment extends BaseFragment implements ICommonContract.IScen
             if (listBeanList.isEmpty()) {
                 return;
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -177,9 +187,10 @@ public class RouteFragment extends BaseFragment implements ICommonContract.IScen
 
         List<RouteData.PageBean.ListBean.CoordinatesListBean> coordinatesList = routeBean.getCoordinatesList();
 
-        // A route without coordinates keeps its stop markers, but is never put in the container
-        // under "route".
+        // A route without coordinates keeps its stop markers, stored under "route" without a line
+        // so the next clear removes them.
         if (coordinatesList == null || coordinatesList.isEmpty()) {
+            MapContainer.getInstance().put("route", Collections.singletonList(lineBean));
             return;
         }
         List<LatLng> latLngList = CollectionsUtils.getList(coordinatesList, new CollectionsUtils.Finder<RouteData.PageBean.ListBean.CoordinatesListBean, LatLng>() {

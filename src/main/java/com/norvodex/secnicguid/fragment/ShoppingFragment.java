@@ -133,7 +133,9 @@ public class ShoppingFragment extends BaseFragment implements ICommonContract.IS
         // A code of 0 refreshes the rows and markers; any other code only shows a toast.
         if (data.getCode() == 0) {
             helper.notifyDataSetChanged(result, data.getPage().getList());
-            addMarkerClearOther();
+            if (getUserVisibleHint()) {
+                addMarkerClearOther();
+            }
         } else {
             IToast.shortToast(targetAty, "获取购物点信息失败");
         }

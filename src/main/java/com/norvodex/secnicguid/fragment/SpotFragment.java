@@ -56,7 +56,8 @@ public class SpotFragment extends BaseFragment implements TextWatcher, View.OnTo
     private Drawable rightDrawable;
 
     /**
-     * Set in initView to the latest created fragment, so it stays null until the view exists.
+     * Set in initView to the latest created fragment, so it stays null until the view exists,
+     * and cleared when that fragment is destroyed with its screen.
      */
     public static SpotFragment instance;
 
@@ -110,6 +111,14 @@ public class SpotFragment extends BaseFragment implements TextWatcher, View.OnTo
         // other tabs' markers with these.
         if (isVisibleToUser && listBeanList != null && loaded) {
             addMarkerClearOther();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 

@@ -132,8 +132,11 @@ public class StayFragment extends BaseFragment implements ICommonContract.ISceni
         // shows a toast.
         if (stayData.getCode() == 0) {
             helper.notifyDataSetChanged(result, stayData.getPage().getList());
-            // Markers are drawn right after the response arrives, even if the tab is not visible.
-            addMarkerClearOther();
+            // Markers are drawn only while this tab is shown; a tab left before the response
+            // draws them when it is shown again.
+            if (getUserVisibleHint()) {
+                addMarkerClearOther();
+            }
         } else {
             IToast.shortToast(targetAty, "获取酒店信息失败");
         }

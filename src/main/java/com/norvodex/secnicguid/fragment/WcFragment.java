@@ -133,8 +133,11 @@ public class WcFragment extends BaseFragment implements ICommonContract.IScenicA
         // shows a toast.
         if (toiletData.getCode() == 0) {
             helper.notifyDataSetChanged(result, toiletData.getPage().getList());
-            // Markers are drawn right after the response arrives, even if the tab is not visible.
-            addMarkerClearOther();
+            // Markers are drawn only while this tab is shown; a tab left before the response
+            // draws them when it is shown again.
+            if (getUserVisibleHint()) {
+                addMarkerClearOther();
+            }
         } else {
             IToast.shortToast(targetAty, "获取厕所信息失败");
         }

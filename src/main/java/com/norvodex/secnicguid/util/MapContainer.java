@@ -53,8 +53,10 @@ public class MapContainer extends HashMap<String, List<?>> {
                 for (Marker marker : lineBean.getMarkers()) {
                     marker.remove();
                 }
-                // Only a route with coordinates is stored, so its line is always set.
-                lineBean.getPolyline().remove();
+                // A route without coordinates is stored without a line.
+                if (lineBean.getPolyline() != null) {
+                    lineBean.getPolyline().remove();
+                }
             }
         }
     }

@@ -18,6 +18,7 @@ import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.norvodex.secnicguid.R;
 import com.norvodex.secnicguid.TestSupport;
+import com.norvodex.secnicguid.adapter.RouteAdapter;
 import com.norvodex.secnicguid.adapter.SpotAdapter;
 import com.norvodex.secnicguid.entry.LineBean;
 import com.norvodex.secnicguid.entry.MenuData;
@@ -27,10 +28,12 @@ import com.norvodex.secnicguid.fragment.RouteFragment;
 import com.norvodex.secnicguid.fragment.SpotFragment;
 import com.norvodex.secnicguid.fragment.StayFragment;
 import com.norvodex.secnicguid.fragment.WcFragment;
+import com.norvodex.secnicguid.holder.SynopsisDialogViewHolder;
 import com.norvodex.secnicguid.service.LocationService;
 import com.norvodex.secnicguid.util.CacheManager;
 import com.norvodex.secnicguid.util.MapContainer;
 import com.norvodex.secnicguid.util.PlayManagerUtils;
+import com.norvodex.secnicguid.util.Windows;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The scenic area screen, opened with a scenicId as MainActivity's info window opens it, against
@@ -197,6 +201,15 @@ public class ScenicAreaActivityTest {
         assertNull(MapContainer.getInstance().get("route"));
         assertNull(PlayManagerUtils.getInstance().getRouteListBean());
         assertEquals(SPOTS_7, titles(markers("spot")));
+
+        // A route that comes without line points: its stops leave the map with it.
+        ((RouteAdapter) routes.getAdapter()).getDataList().get(1).getCoordinatesList().clear();
+        openPanel();
+        routes.getChildAt(1).performClick();
+        assertEquals(7, activity.mAMap.getMapScreenMarkers().size());
+        openPanel();
+        routes.getChildAt(1).performClick();
+        assertEquals(5, activity.mAMap.getMapScreenMarkers().size());
     }
 
     @Test
@@ -234,13 +247,34 @@ public class ScenicAreaActivityTest {
     }
 
     @Test
-    public void requestsTheServerRefusesShowTheirOwnToastsAndATabsFailureLeavesItsListAndMapEmpty() {
+    public void requestsTheServerRefusesShowTheirOwnToastsAndATabsFailureLeavesItsListAndMapEmpty() throws Exception {
         // The menu kept from an earlier visit of an area the server no longer knows.
         CacheManager.getInstance().addMenuData("99", new Gson().fromJson(
                 "{code:0,menue:[{remark:'景点',paramValue:'1'},{remark:'餐厅',paramValue:'4'}]}", MenuData.class));
+        PlayManagerUtils.getInstance().setCurrentSpotBean(null);
+        PlayManagerUtils.getInstance().setSpotListBean(null);
         RadioGroup buttons = open("99");
         TestSupport.idleUntil(() -> ShadowToast.showedToast("获取景区详情失败") && ShadowToast.showedToast("获取景点失败"), 20000);
         assertEquals(Arrays.asList("景点", "餐厅"), texts(buttons));
+
+        // Without an area or spots, play, the spot bar, the panorama and the introduction's
+        // address do nothing, and the map is dragged freely.
+        SynopsisDialogViewHolder intro = Windows.getHolder(activity, "SynopsisDialogViewHolder");
+        for (View view : new View[]{activity.findViewById(R.id.ivBtn), activity.findViewById(R.id.flGoDetail),
+                activity.findViewById(R.id.dtvOverallView), intro.getmContentView().findViewById(R.id.tvAddress)}) {
+            Thread.sleep(350);
+            view.performClick();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(Windows.getHolder(activity, "NavDialogViewHolder"));
+        View map = activity.findViewById(R.id.mapView);
+        String start = activity.mAMap.getCameraPosition().target.toString();
+        long now = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            map.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], e[1], e[1], 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(start.equals(activity.mAMap.getCameraPosition().target.toString()));
 
         openPanel();
         buttons.getChildAt(1).performClick();

@@ -2,6 +2,7 @@ package com.norvodex.secnicguid.activity;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.norvodex.secnicguid.NarrationSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +39,30 @@ public class ScenicSpotActivityTest {
     @After
     public void tearDown() {
         music.pause();
+        if (area != null) {
+            detail.pause().stop().destroy();
+            area.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void closedPagesStopTurningTheirDiscsWhileTheNarrationPlaysOn() throws Exception {
+        device();
+        media(VOICE + "1001.mp3", 600000);
+        area = openArea("7");
+        click(area.get().findViewById(R.id.ivBtn));
+        click(area.get().findViewById(R.id.flGoDetail));
+        detail = Robolectric.buildActivity(ScenicSpotActivity.class, shadowOf(area.get()).getNextStartedActivity()).setup();
+        View disc = area.get().findViewById(R.id.flGoDetail).findViewById(R.id.civImage);
+        View cover = detail.get().findViewById(R.id.civImg);
+        idleFor(1000);
         detail.pause().stop().destroy();
         area.pause().stop().destroy();
+        area = null;
+        float[] angles = {disc.getRotation(), cover.getRotation()};
+        idleFor(1000);
+        assertTrue(music.isPlaying());
+        assertArrayEquals(angles, new float[]{disc.getRotation(), cover.getRotation()}, 0f);
     }
 
     @Test
