@@ -37,10 +37,8 @@ public class OtherHttpUils {
                         }
                         in.close();
                         bos.close();
-                        connection.disconnect();
-                    } else {
-                        connection.disconnect();
                     }
+                    connection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
