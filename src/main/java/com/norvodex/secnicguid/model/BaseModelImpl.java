@@ -27,8 +27,7 @@ public class BaseModelImpl implements IBaseModel {
     @Override
     public <T extends BaseData> void getData(final Request<T> request, final AbstractBasePresenter basePresenter) {
         Log.e("request:" + request.getMethod(), JsonUtils.toJson(request.getParmMap()));
-        String viewName = basePresenter.getViewName();
-        new DefaultAsyncTask(viewName, new CallBack<Integer, byte[]>() {
+        new DefaultAsyncTask(basePresenter.getViewName(), new CallBack<Integer, byte[]>() {
             @Override
             public void onProgressUpdate(Integer... values) {
                 // Only the first progress value is forwarded; the request travels with it so the
