@@ -47,7 +47,7 @@ public class BaseModelImpl implements IBaseModel {
                     Log.e("result: " + request.getMethod(), result);
                     // The target class comes from the request's type token, so the request's type
                     // argument must name a concrete BaseData subclass.
-                    BaseData data = (BaseData) JsonUtils.parseJson(result, TypeToken.getType(request));
+                    BaseData data = JsonUtils.parseJson(result, TypeToken.getType(request));
                     basePresenter.setResult(new Result<>(request, data, ResultType.SUCCESS));
                 } catch (Exception e) {
                     Log.e("Exception", "onPostExecute: " + e.getMessage());
