@@ -55,9 +55,9 @@ public class BaseModelImpl implements IBaseModel {
                     try {
                         // The fallback needs the token to be a plain Class with a no-arg
                         // constructor, a declared setMsg(String) and a declared code field.
-                        Class t = (Class) TypeToken.getType(request);
-                        Object obj = t.newInstance();
-                        Method method = t.getDeclaredMethod("setMsg", String.class);
+                        Class dataClass = (Class) TypeToken.getType(request);
+                        Object errorData = dataClass.newInstance();
+                        Method method = dataClass.getDeclaredMethod("setMsg", String.class);
                         // A body with braces is taken as JSON and its "msg" is shown; no body, one
                         // that is not JSON, one without "msg" or anything else gets a fixed timeout
                         // message.
@@ -68,21 +68,21 @@ public class BaseModelImpl implements IBaseModel {
                             } catch (JSONException ignored) {
                             }
                         }
-                        method.invoke(obj, msg);
+                        method.invoke(errorData, msg);
 
-                        Field field = t.getDeclaredField("code");
+                        Field field = dataClass.getDeclaredField("code");
                         field.setAccessible(true);
                         // code may be declared as String or as int, so both are set to -1 to mark
                         // the failure.
                         if (field.getType() == String.class) {
-                            field.set(obj, "-1");
+                            field.set(errorData, "-1");
                         } else {
-                            field.setInt(obj, -1);
+                            field.setInt(errorData, -1);
                         }
                         // Still reported as SUCCESS; callers must check code for -1 to see the
                         // failure. If this fallback also throws (a bean without a declared setMsg
                         // or code), the presenter gets no result at all.
-                        basePresenter.setResult(new Result<>(request, obj, ResultType.SUCCESS));
+                        basePresenter.setResult(new Result<>(request, errorData, ResultType.SUCCESS));
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         Log.e("result error", "onPostExecute:" + e1.getMessage());
