@@ -15,7 +15,6 @@ public class TypeToken {
 	public static Type getType(Object obj){
 		Class<?> clazz = obj.getClass();
 		ParameterizedType pt = (ParameterizedType) clazz.getGenericSuperclass();
-		Type t = pt.getActualTypeArguments()[0];
-		return t;
+		return pt.getActualTypeArguments()[0];
 	}
 }
