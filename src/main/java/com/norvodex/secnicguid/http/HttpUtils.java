@@ -21,8 +21,7 @@ public class HttpUtils {
      * The method argument is not used; always returns a new empty map.
      */
     public static LinkedHashMap<String, String> getParmMap(String method) {
-        LinkedHashMap<String, String> parmMap = new LinkedHashMap<>();
-        return parmMap;
+        return new LinkedHashMap<>();
     }
 
     public static void requestMainIndex() {
