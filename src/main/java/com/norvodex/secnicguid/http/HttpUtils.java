@@ -38,11 +38,11 @@ public class HttpUtils {
             public void onPostExecute(byte[] result) {
                 if (result != null) {
                     try {
-                        JSONObject jSONObject = new JSONObject(new String(result));
+                        JSONObject jsonObject = new JSONObject(new String(result));
                         // A download starts only for code 0 with a non-empty url different from
                         // the one already stored.
-                        if (jSONObject.has("code") && jSONObject.getInt("code") == 0 && jSONObject.has("url")) {
-                            final String url = jSONObject.getString("url");
+                        if (jsonObject.has("code") && jsonObject.getInt("code") == 0 && jsonObject.has("url")) {
+                            final String url = jsonObject.getString("url");
                             if (!TextUtils.isEmpty(url) && !url.equals(SharedPrefsUtil.getValue("main_index_url", ""))) {
                                 fileLoader = new FileLoader(url, CommonUtils.getMainIndexDir(), new FileLoader.HttpListener() {
                                     @Override
