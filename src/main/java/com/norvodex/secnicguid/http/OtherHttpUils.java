@@ -22,8 +22,7 @@ public class OtherHttpUils {
                     // Ids are concatenated into the query without encoding; userId is always 0.
                     String sceneryId = "sceneryId=" + listBean.getScenery_id();
                     String resourceId = "&resourceId=" + listBean.getResource_id();
-                    String url = null;
-                    url = "https://guide-api.example/qcx-navigator/app/sys/playerVoice?" + sceneryId + resourceId + "&userId=0";
+                    String url = "https://guide-api.example/qcx-navigator/app/sys/playerVoice?" + sceneryId + resourceId + "&userId=0";
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     // Default GET with the platform default timeouts; non-200 responses are
                     // ignored silently.
