@@ -37,14 +37,14 @@ public class HttpUtil {
     public byte[] get(Request request, DefaultAsyncTask task) {
         try {
             HashMap<String, String> paramMap = request.getParmMap();
-            // The trailing "?" is always appended; with no parameters line 44 strips it again,
-            // otherwise it strips the last "&".
+            // The trailing "?" is always appended; with no parameters the deleteCharAt below strips
+            // it again, otherwise it strips the last "&".
             StringBuilder sb = new StringBuilder(request.getRealUrl() + "?");
             if (paramMap != null && !paramMap.isEmpty()) {
                 Set<Map.Entry<String, String>> set = paramMap.entrySet();
                 for (Map.Entry<String, String> entry : set) {
                     // Keys and values are URL-encoded (UTF-8), so "&", "=", spaces or Chinese in a
-                    // value reach the server as that value; a null value goes as "null", as before.
+                    // value reach the server as that value; a null value goes as "null".
                     sb.append(URLEncoder.encode(entry.getKey(), "UTF-8") + "="
                             + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8") + "&");
                 }
