@@ -15,7 +15,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * http协议工具处理类 配置http请求的基本参数 以及错误的返回判断
@@ -41,8 +40,7 @@ public class HttpUtil {
             // it again, otherwise it strips the last "&".
             StringBuilder sb = new StringBuilder(request.getRealUrl() + "?");
             if (paramMap != null && !paramMap.isEmpty()) {
-                Set<Map.Entry<String, String>> set = paramMap.entrySet();
-                for (Map.Entry<String, String> entry : set) {
+                for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                     // Keys and values are URL-encoded (UTF-8), so "&", "=", spaces or Chinese in a
                     // value reach the server as that value; a null value goes as "null".
                     sb.append(URLEncoder.encode(entry.getKey(), "UTF-8") + "="
@@ -125,8 +123,7 @@ public class HttpUtil {
             StringBuffer sb = new StringBuffer(100);
             HashMap<String, String> paramMap = request.getParmMap();
             if (paramMap != null && !paramMap.isEmpty()) {
-                Set<Map.Entry<String, String>> set = paramMap.entrySet();
-                for (Map.Entry<String, String> entry : set) {
+                for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                     sb.append(URLEncoder.encode(entry.getKey(), request.getCharSet()) + "="
                             + URLEncoder.encode(String.valueOf(entry.getValue()), request.getCharSet()) + "&");
                 }
@@ -251,8 +248,7 @@ public class HttpUtil {
             StringBuilder sb = new StringBuilder();
             HashMap<String, String> parmMap = request.getParmMap();
             if (parmMap != null && !parmMap.isEmpty()) {
-                Set<Map.Entry<String, String>> set = parmMap.entrySet();
-                for (Map.Entry<String, String> entry : set) {
+                for (Map.Entry<String, String> entry : parmMap.entrySet()) {
                     // One part per parameter: "--boundary", the disposition line, a blank line,
                     // then the value and CRLF.
                     sb.setLength(0);
