@@ -119,7 +119,7 @@ public class PassagewayData extends BaseData {
             private String file_size;
             private String sceneryName;
             /**
-             * This field is declared only in this class among the ones shown.
+             * This field is declared only in this class.
              */
             private Object twobarcode_url;
             private int serial;

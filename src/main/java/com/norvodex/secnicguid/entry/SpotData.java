@@ -98,7 +98,7 @@ public class SpotData extends BaseData{
 
         /**
          * Besides the shared fields, this item holds seekTo, checked, play and guideUrl, which no
-         * other ListBean shown declares. Code handling several item types cannot rely on them.
+         * other ListBean declares. Code handling several item types cannot rely on them.
          */
         public static class ListBean extends CommonListBean{
             private String file_size;
@@ -116,7 +116,7 @@ public class SpotData extends BaseData{
             private int serial;
             private Object guide_name;
             /**
-             * guide_id is a String here but an Object in every other ListBean shown.
+             * guide_id is a String here but an Object in every other ListBean.
              */
             private String guide_id;
             private Object free;

@@ -96,7 +96,7 @@ public class StayData extends BaseData{
 
         /**
          * This item adds hotelType and types config_level as a String, where every other ListBean
-         * shown uses an Object.
+         * uses an Object.
          */
         public static class ListBean extends CommonListBean{
             private Object carpark_number;
@@ -119,8 +119,7 @@ public class StayData extends BaseData{
             private Object guide_id;
             private String resource_id;
             /**
-             * hotelType is declared only in this class among those shown, and is null when never
-             * set.
+             * hotelType is declared only in this class, and is null when never set.
              */
             private String hotelType;
             private Object free;
@@ -133,7 +132,7 @@ public class StayData extends BaseData{
             private String scenery_id;
             private int status;
             /**
-             * domain_id is a String, as in every ListBean shown, and is null until set.
+             * domain_id is a String, as in every ListBean, and is null until set.
              */
             private String domain_id;
 
