@@ -29,7 +29,7 @@ public class PicturePickerDialogViewHolder extends BaseDialogViewHolder {
     /**
      * 点击事件
      */
-    @Event({R.id.tvTakePhoto, 2131230967, R.id.tvPause})
+    @Event({R.id.tvTakePhoto, R.id.tvChooseAlbum, R.id.tvPause})
     private void litchiOnClick(View view) {
         // The tag lets the shared listener tell which dialog the click came from.
         view.setTag(TAG);

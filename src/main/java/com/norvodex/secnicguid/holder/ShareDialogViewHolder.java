@@ -40,7 +40,7 @@ public class ShareDialogViewHolder extends BaseDialogViewHolder implements Platf
      * listener can tell which dialog the click came from. The listener is told first, then the
      * share starts. Ids not matched below only reach the listener.
      */
-    @Event({R.id.drcWxFriend, R.id.drcQQWxCircle, R.id.drcQQFriend, R.id.drcQQSpace, R.id.drcWb, 2131230965})
+    @Event({R.id.drcWxFriend, R.id.drcQQWxCircle, R.id.drcQQFriend, R.id.drcQQSpace, R.id.drcWb, R.id.tvCancelShare})
     private void litchiOnClick(View view) {
         view.setTag(TAG);
         listener.onDialogClick(view);

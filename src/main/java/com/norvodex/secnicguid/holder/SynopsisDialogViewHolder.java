@@ -90,7 +90,7 @@ public class SynopsisDialogViewHolder extends BaseDialogViewHolder implements Ju
      * Close stops playback only when scenic audio is what is playing. Every other id only reports
      * the click.
      */
-    @Event({R.id.ivBtn, R.id.ivClose, 2131230960})
+    @Event({R.id.ivBtn, R.id.ivClose, R.id.tvAddress})
     private void litchiOnClick(View view) {
         if (view.getId() == R.id.ivBtn) {
             sceneryBean.setPlay(!sceneryBean.isPlay());

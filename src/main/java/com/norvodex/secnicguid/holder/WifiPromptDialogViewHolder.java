@@ -26,7 +26,7 @@ public class WifiPromptDialogViewHolder extends BaseDialogViewHolder {
     /**
      * Both ids only report the click; the listener decides what each one does by its id.
      */
-    @Event({2131230975, 2131230962})
+    @Event({R.id.tvDownload, R.id.tvCancel})
     private void litchiOnClick(View view) {
         view.setTag(TAG);
         view.getId();
