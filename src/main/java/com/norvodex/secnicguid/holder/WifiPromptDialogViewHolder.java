@@ -29,7 +29,6 @@ public class WifiPromptDialogViewHolder extends BaseDialogViewHolder {
     @Event({R.id.tvDownload, R.id.tvCancel})
     private void litchiOnClick(View view) {
         view.setTag(TAG);
-        view.getId();
         listener.onDialogClick(view);
     }
 }
