@@ -179,10 +179,10 @@ public class DownloadDialogViewHolder extends BaseDialogViewHolder implements Fi
     }
 
     @Override
-    public void onProgress(long read, final int speed) {
+    public void onProgress(long read, final int progress) {
         Message message = handler.obtainMessage();
         message.what = 2;
-        message.obj = speed;
+        message.obj = progress;
         hasRead = read;
         handler.sendMessage(message);
     }
