@@ -152,14 +152,14 @@ public class DownloadDialogViewHolder extends BaseDialogViewHolder implements Fi
                 fileDownload = new FileLoader(downloadUrl, fileDesUrl, this);
                 // Resumes from the byte offset saved on pause under the download URL; 0 means
                 // start from scratch.
-                Long schedule = ((Long) SharedPrefsUtil.getValue(downloadUrl, 0L));
-                if (schedule > 0 && fileSize > 0) {
+                Long loadedSize = ((Long) SharedPrefsUtil.getValue(downloadUrl, 0L));
+                if (loadedSize > 0 && fileSize > 0) {
                     // Example: 30 MB saved of a 120 MB file gives progress 25; the fileSize check
                     // avoids division by zero before the info arrives.
-                    mProgressBar.setProgress((int) ((schedule * 100f) / fileSize));
+                    mProgressBar.setProgress((int) ((loadedSize * 100f) / fileSize));
                 }
 
-                fileDownload.setLoadedSize(schedule);
+                fileDownload.setLoadedSize(loadedSize);
                 fileDownload.download();
                 isLoading = true;
                 break;
