@@ -137,8 +137,7 @@ public class DownloadDialogViewHolder extends BaseDialogViewHolder implements Fi
                     } else {//下载中,下载未完成点击取消,将隐藏窗口
                         // The CommonDialog is expected to have stored itself as the content view's
                         // tag.
-                        CommonDialog tag = ((CommonDialog) mContentView.getTag());
-                        tag.hide();
+                        ((CommonDialog) mContentView.getTag()).hide();
                         ((ScenicAreaActivity) mContext).downProgressBar.setVisibility(View.VISIBLE);
                     }
                 } else {//直接dismiss
