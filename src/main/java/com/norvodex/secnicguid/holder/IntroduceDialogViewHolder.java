@@ -43,7 +43,7 @@ public class IntroduceDialogViewHolder extends BaseDialogViewHolder implements V
         BaseActivity activity = ((BaseActivity) mContext);
         OnDialogClickListener listener = (OnDialogClickListener) mContext;
         //重新打开SynopsisDialogViewHolder窗口,并且对按钮进行状态更改
-        SynopsisDialogViewHolder holder = (SynopsisDialogViewHolder) Windows.getHolder(activity, "SynopsisDialogViewHolder");
+        SynopsisDialogViewHolder holder = Windows.getHolder(activity, "SynopsisDialogViewHolder");
         Windows.showOrDismissIntroductionDialog(holder.getSceneryBean(), activity, listener);
         // Closing the introduction stops scenic-area narration and resets its play flag.
         if (PlayManagerUtils.getInstance().getPlayingType() == PlayManagerUtils.PlayingType.SCENIC) {
