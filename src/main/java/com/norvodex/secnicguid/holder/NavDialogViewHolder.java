@@ -106,14 +106,14 @@ public class NavDialogViewHolder extends BaseDialogViewHolder {
         if (mAMapLocation == null) return;
         // The origin and the destination are both converted to BD-09 to match coord_type=bd09ll.
         double[] origin = gcj02_To_Bd09(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
-        double[] doubles = gcj02_To_Bd09(latitude, longitude);
+        double[] destination = gcj02_To_Bd09(latitude, longitude);
         stringBuilder.setLength(0);
         stringBuilder.append("baidumap://map/walknavi?origin=");
         stringBuilder.append(origin[0]);
         stringBuilder.append("," + origin[1]);
         stringBuilder.append("&destination=");
-        stringBuilder.append(doubles[0]);
-        stringBuilder.append("," + doubles[1]);
+        stringBuilder.append(destination[0]);
+        stringBuilder.append("," + destination[1]);
         stringBuilder.append("&coord_type=bd09ll&src=com.norvodex.secnicguid");
 
         Intent intent = new Intent();
