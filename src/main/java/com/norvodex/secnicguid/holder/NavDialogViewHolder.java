@@ -86,8 +86,7 @@ public class NavDialogViewHolder extends BaseDialogViewHolder {
         stringBuilder.append("&lon=");
         stringBuilder.append(longitude);
         stringBuilder.append("&dev=1&style=2");
-        String url = stringBuilder.toString();
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString()));
         intent.setPackage("com.autonavi.minimap");
         mContext.startActivity(intent);
     }
