@@ -163,8 +163,8 @@ public class SynopsisDialogViewHolder extends BaseDialogViewHolder implements Ju
         holder.getmContentView().setTag(dialog);
         dialog.setGravity(Gravity.BOTTOM, 0, 0, false);
         dialog.setWindowAnimations(R.style.shareDialogAnim);
-        int[] ds = DimenUtil.getScreenDimen(mContext);
-        dialog.setDimen(ds[0], ds[1] - DimenUtil.dip2px(mContext, 80));
+        int[] screen = DimenUtil.getScreenDimen(mContext);
+        dialog.setDimen(screen[0], screen[1] - DimenUtil.dip2px(mContext, 80));
         dialog.setHorizontalMargin(14);
         dialog.show();
     }
@@ -180,7 +180,7 @@ public class SynopsisDialogViewHolder extends BaseDialogViewHolder implements Ju
      * instead of resuming.
      */
     @Override
-    public void onFinish(SpotData.PageBean.ListBean lb, DistrictDetailData.SceneryBean ds) {
+    public void onFinish(SpotData.PageBean.ListBean spot, DistrictDetailData.SceneryBean scenery) {
         objectAnimator.end();
         mIvBtn.setImageResource(R.drawable.icon_jianjie_bo);
     }
@@ -191,17 +191,17 @@ public class SynopsisDialogViewHolder extends BaseDialogViewHolder implements Ju
     }
 
     @Override
-    public void onPlayChange(boolean isNormal, SpotData.PageBean.ListBean lb, DistrictDetailData.SceneryBean ds) {
-        mIvBtn.setImageResource(isNormal ? R.drawable.icon_jianjie_stop : R.drawable.icon_jianjie_bo);
-        if (isNormal) {
+    public void onPlayChange(boolean isPlaying, SpotData.PageBean.ListBean spot, DistrictDetailData.SceneryBean scenery) {
+        mIvBtn.setImageResource(isPlaying ? R.drawable.icon_jianjie_stop : R.drawable.icon_jianjie_bo);
+        if (isPlaying) {
             if (!objectAnimator.isStarted()) {
                 objectAnimator.start();
             } else if (objectAnimator.isPaused()) {
                 objectAnimator.resume();
             }
         } else {
-            // When not in normal play, the rotation and play flag are reset only if the player
-            // reports it is paused.
+            // When not playing, the rotation and play flag are reset only if the player reports it
+            // is paused.
             if (PlayManagerUtils.getInstance().isPaused()) {
                 objectAnimator.pause();
                 sceneryBean.setPlay(false);
