@@ -58,13 +58,11 @@ public class TitleBar extends ToolBar {
     }
 
     public static TitleBar getTitleBar(BaseActivity activity, String title) {
-        TitleBar titleBar = new TitleBar(activity, title);
-        return titleBar;
+        return new TitleBar(activity, title);
     }
 
     public static TitleBar getTitleBar(View view, String title) {
-        TitleBar titleBar = new TitleBar(view, title);
-        return titleBar;
+        return new TitleBar(view, title);
     }
 
     public TextView getTitleTextView() {
@@ -144,9 +142,7 @@ public class TitleBar extends ToolBar {
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         mTvTitleBarLeft.setCompoundDrawables(null, null, drawable, null);
 
-        int dp = DimenUtil.dip2px(mTvTitleBarLeft.getContext(), margin);
-
-        mTvTitleBarLeft.setCompoundDrawablePadding(dp);
+        mTvTitleBarLeft.setCompoundDrawablePadding(DimenUtil.dip2px(mTvTitleBarLeft.getContext(), margin));
 
         return this;
     }
