@@ -34,17 +34,17 @@ public class ToolBar {
 
     }
 
-    public static void setStatusColor(View titleBar) {
+    public static void setStatusColor(View statusView) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 
-        titleBar.setVisibility(View.VISIBLE);
+        statusView.setVisibility(View.VISIBLE);
         // Same as above but with a fully transparent background.
-        titleBar.setBackgroundColor(0x00000000);
+        statusView.setBackgroundColor(0x00000000);
 
-        ViewGroup.LayoutParams params = titleBar.getLayoutParams();
-        int statusBarHeight = DimenUtil.getStatusBarHeight(titleBar.getContext());
+        ViewGroup.LayoutParams params = statusView.getLayoutParams();
+        int statusBarHeight = DimenUtil.getStatusBarHeight(statusView.getContext());
         params.height = statusBarHeight;
     }
 }
