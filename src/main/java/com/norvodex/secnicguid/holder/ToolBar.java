@@ -1,5 +1,6 @@
 package com.norvodex.secnicguid.holder;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class ToolBar {
 
         statusView.setVisibility(View.VISIBLE);
         // Same as above but with a fully transparent background.
-        statusView.setBackgroundColor(0x00000000);
+        statusView.setBackgroundColor(Color.TRANSPARENT);
 
         ViewGroup.LayoutParams params = statusView.getLayoutParams();
         int statusBarHeight = DimenUtil.getStatusBarHeight(statusView.getContext());
