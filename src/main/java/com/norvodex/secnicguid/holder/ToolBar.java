@@ -30,8 +30,7 @@ public class ToolBar {
         // Sets the view's height to the status bar height. This changes the layout params in place
         // without calling requestLayout.
         ViewGroup.LayoutParams params = statusView.getLayoutParams();
-        int statusBarHeight = DimenUtil.getStatusBarHeight(statusView.getContext());
-        params.height = statusBarHeight;
+        params.height = DimenUtil.getStatusBarHeight(statusView.getContext());
 
     }
 
@@ -45,7 +44,6 @@ public class ToolBar {
         statusView.setBackgroundColor(Color.TRANSPARENT);
 
         ViewGroup.LayoutParams params = statusView.getLayoutParams();
-        int statusBarHeight = DimenUtil.getStatusBarHeight(statusView.getContext());
-        params.height = statusBarHeight;
+        params.height = DimenUtil.getStatusBarHeight(statusView.getContext());
     }
 }
