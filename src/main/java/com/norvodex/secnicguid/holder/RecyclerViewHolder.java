@@ -49,13 +49,11 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
 
     public void setOnClickListener(int viewId, View.OnClickListener onClickListener) {
-        View view = getView(viewId);
-        view.setOnClickListener(onClickListener);
+        getView(viewId).setOnClickListener(onClickListener);
     }
 
     public void setOnLongClickListener(int viewId, View.OnLongClickListener onLongClickListener) {
-        View view = getView(viewId);
-        view.setOnLongClickListener(onLongClickListener);
+        getView(viewId).setOnLongClickListener(onLongClickListener);
     }
 
 
