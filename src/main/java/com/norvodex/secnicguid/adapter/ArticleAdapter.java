@@ -78,16 +78,16 @@ public class ArticleAdapter extends BaseAdapter<ArticleData.PageBean.ListBean> {
             }
         }
         ((TextView) holder.getView(R.id.tvContent)).setText(bean.getTitle());
-        Date old = new Date(bean.getPassDate());
+        Date passDate = new Date(bean.getPassDate());
         Date now = new Date(System.currentTimeMillis());
         // Midnight of today, so an item counts as expired only when its pass date is before today,
         // not merely earlier today.
-        Date temp = new Date(now.getYear(), now.getMonth(), now.getDate());
-        String dazz = DateFormat.getFormatDate(bean.getPassDate(), "yyyy-MM-dd");
+        Date today = new Date(now.getYear(), now.getMonth(), now.getDate());
+        String passDateText = DateFormat.getFormatDate(bean.getPassDate(), "yyyy-MM-dd");
         TextView tvReadAll = (TextView) holder.getView(R.id.tvReadAll);
         // Every branch sets the colours and the icon, since a recycled holder keeps whatever the
         // last bound item left.
-        if (temp.after(old)) {
+        if (today.after(passDate)) {
             ((TextView) holder.getView(R.id.tvContent)).setTextColor(Color.parseColor("#cccccc"));
             tvReadAll.setTextColor(Color.parseColor("#cccccc"));
             ((ImageView) holder.getView(R.id.image)).setImageDrawable(passDateDrawable);
@@ -96,7 +96,7 @@ public class ArticleAdapter extends BaseAdapter<ArticleData.PageBean.ListBean> {
             ((TextView) holder.getView(R.id.tvReadAll)).setTextColor(Color.parseColor("#FE5100"));
             ((ImageView) holder.getView(R.id.image)).setImageDrawable(normalDrawable);
         }
-        ((TextView) holder.getView(R.id.tvDetailTime)).setText(dazz);
+        ((TextView) holder.getView(R.id.tvDetailTime)).setText(passDateText);
         // Tag read back by the click listener set in setEventListeners.
         holder.getView(R.id.flGoDetail).setTag(bean);
     }
