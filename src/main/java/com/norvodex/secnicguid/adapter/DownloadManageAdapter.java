@@ -89,8 +89,7 @@ public class DownloadManageAdapter extends BaseAdapter<DownloadBean> {
         for (Iterator<DownloadBean> it = getDataList().iterator(); it.hasNext();) {
             DownloadBean bean = it.next();
 
-            boolean deleteFile = delete(bean.getFileUrl());
-            if (deleteFile) {
+            if (delete(bean.getFileUrl())) {
                 // Removal goes through the iterator; removing from the list directly inside this
                 // loop would throw ConcurrentModificationException.
                 it.remove();
@@ -113,8 +112,7 @@ public class DownloadManageAdapter extends BaseAdapter<DownloadBean> {
         for (Iterator<DownloadBean> it = getDataList().iterator(); it.hasNext();){
             DownloadBean bean=it.next();
             if(bean.isChecked()){
-                boolean deleteFile=delete(bean.getFileUrl());
-                if(deleteFile){
+                if(delete(bean.getFileUrl())){
                     it.remove();
                 }
             }
