@@ -40,8 +40,6 @@ public class FoodAdapter extends BaseAdapter<FoodData.PageBean.ListBean> {
         ((TextView) holder.getView(R.id.name)).setText(listBean.getName());
         holder.getView(R.id.play).setVisibility(View.GONE);
         holder.getContentView().setTag(listBean);
-
-        holder.getContentView().setTag(listBean);
     }
 
     @Override
