@@ -62,8 +62,7 @@ public class RouteAdapter extends BaseAdapter<RouteData.PageBean.ListBean> {
                      data.setChecked(true);
                      // The position in the data list tells RouteFragment which line to draw; it
                      // assumes the list order matches RouteFragment's.
-                     int index=getDataList().indexOf(data);
-                     RouteFragment.instance.addLineClearOther(index);
+                     RouteFragment.instance.addLineClearOther(getDataList().indexOf(data));
 
                      notifyDataSetChanged();
 
