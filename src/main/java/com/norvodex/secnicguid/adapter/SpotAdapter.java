@@ -83,8 +83,7 @@ public class SpotAdapter extends BaseAdapter<SpotData.PageBean.ListBean> impleme
                 Marker marker = markers.get(PlayManagerUtils.getInstance().getSpotListBean().indexOf(listBean));
                 marker.hideInfoWindow();
             }
-            SpotInfoWinAdapter bottomAdapter = context.spotAdapter;
-            bottomAdapter.onChangeData(listBean);
+            context.spotAdapter.onChangeData(listBean);
             PlayManagerUtils.getInstance().notifyDataSetChanged();
         } else {
             // onChangeData runs before each bean is cleared. It redraws the info window from the
@@ -100,8 +99,7 @@ public class SpotAdapter extends BaseAdapter<SpotData.PageBean.ListBean> impleme
             List<Marker> markers = (List<Marker>) MapContainer.getInstance().get("spot");
             if (markers != null) {
                 Marker marker = markers.get(PlayManagerUtils.getInstance().getSpotListBean().indexOf(listBean));
-                SpotInfoWinAdapter bottomAdapter = context.spotAdapter;
-                MapUtils.sendShowMarkerInfoMsg(context.mAMap, marker, context.getHandler(), bottomAdapter);
+                MapUtils.sendShowMarkerInfoMsg(context.mAMap, marker, context.getHandler(), context.spotAdapter);
             }
             context.onPlayChange();
             PlayManagerUtils.getInstance().notifyDataSetChanged();
