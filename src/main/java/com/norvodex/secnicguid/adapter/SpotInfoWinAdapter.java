@@ -79,8 +79,7 @@ public class SpotInfoWinAdapter extends BaseInfoAdapter {
         if (listBeanData.isPlay()) {
             //gif播放动画
             try {
-                GifDrawable gifDrawable = new GifDrawable(mContext.getResources(), R.drawable.btn_listening);
-                mIvListen.setImageDrawable(gifDrawable);
+                mIvListen.setImageDrawable(new GifDrawable(mContext.getResources(), R.drawable.btn_listening));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -120,8 +119,7 @@ public class SpotInfoWinAdapter extends BaseInfoAdapter {
             if (pageBean.isPlay()) {
                 //gif播放动画
                 try {
-                    GifDrawable gifDrawable = new GifDrawable(mContext.getResources(), R.drawable.btn_listening);
-                    mIvListen.setImageDrawable(gifDrawable);
+                    mIvListen.setImageDrawable(new GifDrawable(mContext.getResources(), R.drawable.btn_listening));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -169,8 +167,7 @@ public class SpotInfoWinAdapter extends BaseInfoAdapter {
         if (listBeanData.isPlay()) {
             //gif播放动画
             try {
-                GifDrawable gifDrawable = new GifDrawable(mContext.getResources(), R.drawable.btn_listening);
-                mIvListen.setImageDrawable(gifDrawable);
+                mIvListen.setImageDrawable(new GifDrawable(mContext.getResources(), R.drawable.btn_listening));
             } catch (IOException e) {
                 e.printStackTrace();
             }
