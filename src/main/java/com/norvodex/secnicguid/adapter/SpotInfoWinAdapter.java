@@ -134,8 +134,7 @@ public class SpotInfoWinAdapter extends BaseInfoAdapter {
                 View view = inflater.inflate(R.layout.view_marker_spot, null);
                 TextView textView = view.findViewById(R.id.tvSpotName);
                 textView.setText(pageBean.getName());
-                BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
-                marker.setIcon(bitmapDescriptor);
+                marker.setIcon(BitmapDescriptorFactory.fromView(view));
             } else {
                 ArrayList<BitmapDescriptor> icons = new ArrayList<>(res.length);
                 for (int i = 0; i < res.length; i++) {
@@ -144,8 +143,7 @@ public class SpotInfoWinAdapter extends BaseInfoAdapter {
                     textView.setText(pageBean.getName());
                     ImageView imageView = view.findViewById(R.id.image);
                     imageView.setImageResource(res[i]);
-                    BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
-                    icons.add(bitmapDescriptor);
+                    icons.add(BitmapDescriptorFactory.fromView(view));
                 }
                 marker.setIcons(icons);
                 // Controls the frame cycling speed. The value is in AMap's period units.
