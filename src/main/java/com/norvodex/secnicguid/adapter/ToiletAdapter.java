@@ -41,8 +41,7 @@ public class ToiletAdapter extends BaseAdapter<ToiletData.PageBean.ListBean> {
         Glide.with(mContext).load(dataBean.getUrl()).error(R.drawable.bg_toilet).into(image);
         TextView name = (TextView) holder.getView(R.id.name);
         name.setText(dataBean.getName());
-        View play = holder.getView(R.id.play);
-        play.setVisibility(View.GONE);
+        holder.getView(R.id.play).setVisibility(View.GONE);
 
         holder.getContentView().setTag(dataBean);
     }
