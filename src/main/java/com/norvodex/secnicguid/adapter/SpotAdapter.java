@@ -88,9 +88,9 @@ public class SpotAdapter extends BaseAdapter<SpotData.PageBean.ListBean> impleme
         } else {
             // onChangeData runs before each bean is cleared. It redraws the info window from the
             // bean's current state, so a bean that was playing is seen as playing at that moment.
-            for (SpotData.PageBean.ListBean pageBean : getDataList()) {
-                context.spotAdapter.onChangeData(pageBean);
-                pageBean.setPlay(false);
+            for (SpotData.PageBean.ListBean spotBean : getDataList()) {
+                context.spotAdapter.onChangeData(spotBean);
+                spotBean.setPlay(false);
             }
             // Only the tapped bean plays afterwards, so at most one spot in this list is marked
             // playing.

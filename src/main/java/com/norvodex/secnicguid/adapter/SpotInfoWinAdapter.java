@@ -114,9 +114,9 @@ public class SpotInfoWinAdapter extends BaseInfoAdapter {
      */
     public Marker changeIcon(Marker marker) {
 
-        SpotData.PageBean.ListBean pageBean = (SpotData.PageBean.ListBean) marker.getObject();
-        if (pageBean != null) {
-            if (pageBean.isPlay()) {
+        SpotData.PageBean.ListBean spotBean = (SpotData.PageBean.ListBean) marker.getObject();
+        if (spotBean != null) {
+            if (spotBean.isPlay()) {
                 //gif播放动画
                 try {
                     mIvListen.setImageDrawable(new GifDrawable(mContext.getResources(), R.drawable.btn_listening));
@@ -129,18 +129,18 @@ public class SpotInfoWinAdapter extends BaseInfoAdapter {
                 marker.hideInfoWindow();
             }
 
-            if (!pageBean.isPlay()) {
+            if (!spotBean.isPlay()) {
                 // Rebuilt each time because the icon bitmap includes the spot name.
                 View view = inflater.inflate(R.layout.view_marker_spot, null);
                 TextView textView = view.findViewById(R.id.tvSpotName);
-                textView.setText(pageBean.getName());
+                textView.setText(spotBean.getName());
                 marker.setIcon(BitmapDescriptorFactory.fromView(view));
             } else {
                 ArrayList<BitmapDescriptor> icons = new ArrayList<>(res.length);
                 for (int i = 0; i < res.length; i++) {
                     View view = inflater.inflate(R.layout.view_marker_spot, null);
                     TextView textView = view.findViewById(R.id.tvSpotName);
-                    textView.setText(pageBean.getName());
+                    textView.setText(spotBean.getName());
                     ImageView imageView = view.findViewById(R.id.image);
                     imageView.setImageResource(res[i]);
                     icons.add(BitmapDescriptorFactory.fromView(view));
@@ -209,8 +209,8 @@ public class SpotInfoWinAdapter extends BaseInfoAdapter {
                 PlayManagerUtils.getInstance().startListBean(listBean);
                 PlayManagerUtils.getInstance().notifyDataSetChanged();
             } else {
-                for (SpotData.PageBean.ListBean pageBean : playManagerUtils.getSpotListBean()) {
-                    pageBean.setPlay(false);
+                for (SpotData.PageBean.ListBean spotBean : playManagerUtils.getSpotListBean()) {
+                    spotBean.setPlay(false);
                 }
                 listBean.setPlay(true);
                 PlayManagerUtils.getInstance().startListBean(listBean);
@@ -222,8 +222,8 @@ public class SpotInfoWinAdapter extends BaseInfoAdapter {
             // Checks the chosen spot across the manager's list, then hands it to the detail screen
             // through the manager.
             PlayManagerUtils manager = PlayManagerUtils.getInstance();
-            for (SpotData.PageBean.ListBean pageBean : manager.getSpotListBean()) {
-                pageBean.setChecked(false);
+            for (SpotData.PageBean.ListBean spotBean : manager.getSpotListBean()) {
+                spotBean.setChecked(false);
             }
             listBean.setChecked(true);
             manager.setTransSpotBean(listBean);
