@@ -137,8 +137,7 @@ public class DownloadDialogViewHolder extends BaseDialogViewHolder implements Fi
                     } else {//下载中,下载未完成点击取消,将隐藏窗口
                         // The CommonDialog is expected to have stored itself as the content view's
                         // tag.
-                        CommonDialog tag = ((CommonDialog) mContentView.getTag());
-                        tag.hide();
+                        ((CommonDialog) mContentView.getTag()).hide();
                         ((ScenicAreaActivity) mContext).downProgressBar.setVisibility(View.VISIBLE);
                     }
                 } else {//直接dismiss
@@ -152,14 +151,14 @@ public class DownloadDialogViewHolder extends BaseDialogViewHolder implements Fi
                 fileDownload = new FileLoader(downloadUrl, fileDesUrl, this);
                 // Resumes from the byte offset saved on pause under the download URL; 0 means
                 // start from scratch.
-                Long schedule = ((Long) SharedPrefsUtil.getValue(downloadUrl, 0L));
-                if (schedule > 0 && fileSize > 0) {
+                Long loadedSize = ((Long) SharedPrefsUtil.getValue(downloadUrl, 0L));
+                if (loadedSize > 0 && fileSize > 0) {
                     // Example: 30 MB saved of a 120 MB file gives progress 25; the fileSize check
                     // avoids division by zero before the info arrives.
-                    mProgressBar.setProgress((int) ((schedule * 100f) / fileSize));
+                    mProgressBar.setProgress((int) ((loadedSize * 100f) / fileSize));
                 }
 
-                fileDownload.setLoadedSize(schedule);
+                fileDownload.setLoadedSize(loadedSize);
                 fileDownload.download();
                 isLoading = true;
                 break;
@@ -179,10 +178,10 @@ public class DownloadDialogViewHolder extends BaseDialogViewHolder implements Fi
     }
 
     @Override
-    public void onProgress(long read, final int speed) {
+    public void onProgress(long read, final int progress) {
         Message message = handler.obtainMessage();
         message.what = 2;
-        message.obj = speed;
+        message.obj = progress;
         hasRead = read;
         handler.sendMessage(message);
     }

@@ -1,5 +1,6 @@
 package com.norvodex.secnicguid.holder;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,22 +30,20 @@ public class ToolBar {
         // Sets the view's height to the status bar height. This changes the layout params in place
         // without calling requestLayout.
         ViewGroup.LayoutParams params = statusView.getLayoutParams();
-        int statusBarHeight = DimenUtil.getStatusBarHeight(statusView.getContext());
-        params.height = statusBarHeight;
+        params.height = DimenUtil.getStatusBarHeight(statusView.getContext());
 
     }
 
-    public static void setStatusColor(View titleBar) {
+    public static void setStatusColor(View statusView) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 
-        titleBar.setVisibility(View.VISIBLE);
+        statusView.setVisibility(View.VISIBLE);
         // Same as above but with a fully transparent background.
-        titleBar.setBackgroundColor(0x00000000);
+        statusView.setBackgroundColor(Color.TRANSPARENT);
 
-        ViewGroup.LayoutParams params = titleBar.getLayoutParams();
-        int statusBarHeight = DimenUtil.getStatusBarHeight(titleBar.getContext());
-        params.height = statusBarHeight;
+        ViewGroup.LayoutParams params = statusView.getLayoutParams();
+        params.height = DimenUtil.getStatusBarHeight(statusView.getContext());
     }
 }
