@@ -160,18 +160,18 @@ public class MapUtils {
         List<Marker> markers = (List<Marker>) MapContainer.getInstance().get("spot");
         // Returns null when no spot markers have been registered under "spot" yet.
         if (markers == null) return null;
-        boolean flag = false;
+        boolean found = false;
         Marker marker = null;
         for (Marker m : markers) {
             // This compares references, not equals. A bean rebuilt from fresh data with the same
             // contents will not find its marker.
             if (m.getObject() == listBean) {
                 marker = m;
-                flag = true;
+                found = true;
                 break;
             }
         }
-        if (!flag) return null;
+        if (!found) return null;
         changeIcon(marker);
         return marker;
     }
