@@ -277,23 +277,23 @@ public class MapUtils {
         // becomes (29.0, 119.0).
         builder.include(new LatLng(northeast.latitude + 1, northeast.longitude + 1));
         builder.include(new LatLng(southwest.latitude - 1, southwest.longitude - 1));
-        LatLngBounds build = builder.build();
+        LatLngBounds paddedBounds = builder.build();
 
         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
         groundOverlayOptions.image(BitmapDescriptorFactory.fromResource(groundRes));
-        groundOverlayOptions.positionFromBounds(build);
+        groundOverlayOptions.positionFromBounds(paddedBounds);
         // The ground overlay is added before the cover overlay, in the padded area. The cover then
         // sits only on the exact bounds.
         map.addGroundOverlay(groundOverlayOptions);
 
         //限制缩放为背景图片的里面
-        map.setMapStatusLimits(build);
+        map.setMapStatusLimits(paddedBounds);
 
-        GroundOverlayOptions groundOverlayOptions1 = new GroundOverlayOptions();
-        groundOverlayOptions1.image(MyBitmapDescriptorFactory.fromResource(context, coverRes));
+        GroundOverlayOptions coverOverlayOptions = new GroundOverlayOptions();
+        coverOverlayOptions.image(MyBitmapDescriptorFactory.fromResource(context, coverRes));
         // The cover image is fitted to the unpadded bounds, unlike the ground image.
-        groundOverlayOptions1.positionFromBounds(bounds);
-        map.addGroundOverlay(groundOverlayOptions1);
+        coverOverlayOptions.positionFromBounds(bounds);
+        map.addGroundOverlay(coverOverlayOptions);
     }
 
     /**
@@ -312,20 +312,20 @@ public class MapUtils {
         // differs.
         builder.include(new LatLng(northeast.latitude + 1, northeast.longitude + 1));
         builder.include(new LatLng(southwest.latitude - 1, southwest.longitude - 1));
-        LatLngBounds build = builder.build();
+        LatLngBounds paddedBounds = builder.build();
 
         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
         groundOverlayOptions.image(BitmapDescriptorFactory.fromResource(groundRes));
-        groundOverlayOptions.positionFromBounds(build);
+        groundOverlayOptions.positionFromBounds(paddedBounds);
         map.addGroundOverlay(groundOverlayOptions);
 
         //限制缩放为背景图片的里面
-        map.setMapStatusLimits(build);
+        map.setMapStatusLimits(paddedBounds);
 
-        GroundOverlayOptions groundOverlayOptions2 = new GroundOverlayOptions();
-        groundOverlayOptions2.image(MyBitmapDescriptorFactory.fromPath(path));
-        groundOverlayOptions2.positionFromBounds(bounds);
-        map.addGroundOverlay(groundOverlayOptions2);
+        GroundOverlayOptions coverOverlayOptions = new GroundOverlayOptions();
+        coverOverlayOptions.image(MyBitmapDescriptorFactory.fromPath(path));
+        coverOverlayOptions.positionFromBounds(bounds);
+        map.addGroundOverlay(coverOverlayOptions);
     }
 
     /**
