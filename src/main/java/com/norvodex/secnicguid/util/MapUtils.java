@@ -585,27 +585,27 @@ public class MapUtils {
         Point nePoint = projection.toScreenLocation(northeast);
         Point swPoint = projection.toScreenLocation(southwest);
 
-        LatLng northeast1 = bounds.northeast;
-        LatLng southwest1 = bounds.southwest;
+        LatLng northeastBounds = bounds.northeast;
+        LatLng southwestBounds = bounds.southwest;
 
-        Point nePoint1 = projection.toScreenLocation(northeast1);
-        Point swPoint1 = projection.toScreenLocation(southwest1);
+        Point neBoundsPoint = projection.toScreenLocation(northeastBounds);
+        Point swBoundsPoint = projection.toScreenLocation(southwestBounds);
 
         // Screen y grows downward, so nePoint.y is the top edge and swPoint.y the bottom edge.
-        if (swPoint.x > swPoint1.x - divide && nePoint.y > nePoint1.y - divide) {
-            if (swPoint.x > swPoint1.x - divide && swPoint.y - divide < swPoint1.y) {
-                if (nePoint.y > nePoint1.y - divide && nePoint.x - divide < nePoint1.x) {
-                    if (nePoint.x - divide < nePoint1.x && swPoint.y - divide < swPoint1.y) {
-                        if (swPoint.y - divide > swPoint1.y) {
+        if (swPoint.x > swBoundsPoint.x - divide && nePoint.y > neBoundsPoint.y - divide) {
+            if (swPoint.x > swBoundsPoint.x - divide && swPoint.y - divide < swBoundsPoint.y) {
+                if (nePoint.y > neBoundsPoint.y - divide && nePoint.x - divide < neBoundsPoint.x) {
+                    if (nePoint.x - divide < neBoundsPoint.x && swPoint.y - divide < swBoundsPoint.y) {
+                        if (swPoint.y - divide > swBoundsPoint.y) {
                             Log.e(TAG, "onCameraChange: 向上拖动");
                             map.getUiSettings().setScrollGesturesEnabled(false);
-                        } else if (nePoint.y < nePoint1.y - divide) {
+                        } else if (nePoint.y < neBoundsPoint.y - divide) {
                             Log.e(TAG, "onCameraChange: 下拉");
                             map.getUiSettings().setScrollGesturesEnabled(false);
-                        } else if (swPoint.x < swPoint1.x - divide) {
+                        } else if (swPoint.x < swBoundsPoint.x - divide) {
                             Log.e(TAG, "onCameraChange: 右拉");
                             map.getUiSettings().setScrollGesturesEnabled(false);
-                        } else if (nePoint.x - divide > nePoint1.x) {
+                        } else if (nePoint.x - divide > neBoundsPoint.x) {
                             Log.e(TAG, "onCameraChange: 左拉");
                             map.getUiSettings().setScrollGesturesEnabled(false);
                         }
