@@ -354,8 +354,8 @@ public class MapUtils {
             // the screen corner. On a 1080x1920 screen the offset is (+540, +960) pixels.
             int x = (int) (point.x + screenWidth / 2F);
             int y = (int) (point.y + screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             // Zoom is kept, while tilt and bearing are reset to 0. The screen offsets assume an
             // untilted, north-up view.
@@ -366,8 +366,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(southwestBounds.latitude, southwestBounds.longitude));
             int x = (int) (point.x + screenWidth / 2F);
             int y = (int) (point.y - screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -376,8 +376,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(northeastBounds.latitude, northeastBounds.longitude));
             int x = (int) (point.x - screenWidth / 2F);
             int y = (int) (point.y + screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -386,8 +386,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(southwestBounds.latitude, northeastBounds.longitude));
             int x = (int) (point.x - screenWidth / 2F);
             int y = (int) (point.y - screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -398,8 +398,8 @@ public class MapUtils {
             // crossed axis.
             int x = projection.toScreenLocation(map.getCameraPosition().target).x;
             int y = (int) (point.y - screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -408,8 +408,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(northeastBounds.latitude, northeastBounds.longitude));
             int x = projection.toScreenLocation(map.getCameraPosition().target).x;
             int y = (int) (point.y + screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -418,8 +418,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(southwestBounds.latitude, southwestBounds.longitude));
             int x = (int) (point.x + screenWidth / 2F);
             int y = projection.toScreenLocation(map.getCameraPosition().target).y;
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -428,8 +428,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(southwestBounds.latitude, northeastBounds.longitude));
             int x = (int) (point.x - screenWidth / 2F);
             int y = projection.toScreenLocation(map.getCameraPosition().target).y;
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -474,8 +474,8 @@ public class MapUtils {
             // Moves up by half the window height plus the top margin plus another 50 px, so the
             // window clears the status bar.
             int newY = (int) (centralPoint.y - windowHeight / 2F - statusBar_windowMoveOffset - 50);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -483,8 +483,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = (int) (centralPoint.x + Math.abs(screenWidth - x - windowWidth / 2F));
             int newY = (int) (centralPoint.y - windowHeight / 2F - statusBar_windowMoveOffset - 50);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -493,8 +493,8 @@ public class MapUtils {
             int newX = (int) (centralPoint.x - Math.abs(x - windowWidth / 2F));
             // At the bottom the centre moves down by half the window height, with no extra margin.
             int newY = (int) (centralPoint.y + windowHeight / 2F);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -502,8 +502,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = (int) (centralPoint.x + Math.abs(screenWidth - x - windowWidth / 2F));
             int newY = (int) (centralPoint.y + windowHeight / 2F);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -511,8 +511,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = (int) (centralPoint.x - Math.abs(x - windowWidth / 2F));
             int newY = centralPoint.y;
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -520,8 +520,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = (int) (centralPoint.x + Math.abs(screenWidth - x - windowWidth / 2F));
             int newY = centralPoint.y;
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -529,8 +529,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = centralPoint.x;
             int newY = (int) (centralPoint.y + windowHeight / 2F);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -538,8 +538,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = centralPoint.x;
             int newY = (int) (centralPoint.y - windowHeight / 2F - statusBarHeight - windowMoveOffset);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
