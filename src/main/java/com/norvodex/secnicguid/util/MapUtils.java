@@ -456,9 +456,6 @@ public class MapUtils {
         int y = point.y;
         int windowWidth = adapter.getWindowWidth();
         int windowHeight = adapter.getWindowHeight();
-        // These locals shadow the static fields with the same values.
-        int screenWidth = getScreenWidth();
-        int screenHeight = getScreenHeight();
         LitchiApp app = App.getInstance();
         int statusBarHeight = DimenUtil.getStatusBarHeight(app);
         // The top edge counts as reached this much earlier: status bar height plus 50dp.
