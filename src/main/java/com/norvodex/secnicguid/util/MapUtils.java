@@ -217,7 +217,7 @@ public class MapUtils {
             // is registered and the main function layout is not visible. These early returns keep
             // it from covering those views.
             ScenicAreaActivity activity = ScenicAreaActivity.instance;
-            SynopsisDialogViewHolder holder = (SynopsisDialogViewHolder) Windows.getHolder(activity, "SynopsisDialogViewHolder");
+            SynopsisDialogViewHolder holder = Windows.getHolder(activity, "SynopsisDialogViewHolder");
             if (holder != null) return marker;
             if (activity != null && activity.mLayoutMainFunc.getVisibility() == View.VISIBLE) {
                 return marker;
