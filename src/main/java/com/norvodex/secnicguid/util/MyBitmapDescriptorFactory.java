@@ -40,16 +40,16 @@ public class MyBitmapDescriptorFactory {
      * Sets inSampleSize and clears inJustDecodeBounds only when it returns true, so a false result
      * leaves options as a bounds-only query. A limit of 0 means unknown and skips scaling.
      */
-    public static boolean canYs(BitmapFactory.Options options, int pWidth, int pHeight) {
-        int desiredWidth = Math.max(pWidth, pHeight);
-        Integer mMaxTextureSize = OpenGLUtils.getGlSize();
-        if (mMaxTextureSize == 0){
+    public static boolean canYs(BitmapFactory.Options options, int width, int height) {
+        int longerSide = Math.max(width, height);
+        Integer maxTextureSize = OpenGLUtils.getGlSize();
+        if (maxTextureSize == 0){
             return false;
         }
-        if (desiredWidth > mMaxTextureSize) {
+        if (longerSide > maxTextureSize) {
             // Rounds up so the scaled side fits the limit, e.g. 5000 px with a limit of 4096 gives
             // 5000/4096 = 1.22, so n = 2.
-            int n = (int) Math.ceil((float)desiredWidth / mMaxTextureSize);
+            int n = (int) Math.ceil((float)longerSide / maxTextureSize);
             // The decoder rounds a sample size down to a power of two, so n is rounded up to one:
             // 3 becomes 4.
             options.inSampleSize = Integer.highestOneBit(n - 1) << 1;
