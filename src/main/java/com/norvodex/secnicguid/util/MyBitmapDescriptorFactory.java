@@ -20,7 +20,7 @@ public class MyBitmapDescriptorFactory {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(), resourceId, options);
-        if (canYs(options, options.outWidth, options.outHeight)){
+        if (canCompress(options, options.outWidth, options.outHeight)){
             return BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId, options));
         }
         return BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId));
@@ -30,7 +30,7 @@ public class MyBitmapDescriptorFactory {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        if (canYs(options, options.outWidth, options.outHeight)){
+        if (canCompress(options, options.outWidth, options.outHeight)){
             return BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeFile(path, options));
         }
         return BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeFile(path));
@@ -40,7 +40,7 @@ public class MyBitmapDescriptorFactory {
      * Sets inSampleSize and clears inJustDecodeBounds only when it returns true, so a false result
      * leaves options as a bounds-only query. A limit of 0 means unknown and skips scaling.
      */
-    public static boolean canYs(BitmapFactory.Options options, int width, int height) {
+    public static boolean canCompress(BitmapFactory.Options options, int width, int height) {
         int longerSide = Math.max(width, height);
         Integer maxTextureSize = OpenGLUtils.getGlSize();
         if (maxTextureSize == 0){
