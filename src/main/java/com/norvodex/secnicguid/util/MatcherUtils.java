@@ -14,8 +14,7 @@ public class MatcherUtils {
     public static boolean isChinaPhoneLegal(CharSequence number) {
         // Eleven digits in all: a listed three-digit prefix followed by exactly eight digits.
         // matches() requires the whole input to fit.
-        String str = "^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$";
-        Pattern p = Pattern.compile(str);
+        Pattern p = Pattern.compile("^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$");
         Matcher m = p.matcher(number);
         return m.matches();
     }
