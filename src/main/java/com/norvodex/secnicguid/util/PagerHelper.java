@@ -17,8 +17,7 @@ public class PagerHelper<T>{
      * Returns a new, unshared instance on every call despite the name.
      */
     public static PagerHelper getInstance(){
-        PagerHelper pagerHelper = new PagerHelper();
-        return pagerHelper;
+        return new PagerHelper();
     }
 
     public int getCurrentPage() {
