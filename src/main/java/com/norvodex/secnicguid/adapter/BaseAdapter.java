@@ -79,7 +79,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
     public BaseAdapter(Context context, List<T> dataList) {
         this.mContext = context;
         this.dataList = dataList;
-        pagerHelper = PagerHelper.getInstance();
+        pagerHelper = PagerHelper.newInstance();
         inflater = LayoutInflater.from(mContext.getApplicationContext());
     }
 

@@ -14,9 +14,9 @@ public class PagerHelper<T>{
     private PagerHelper(){}
 
     /**
-     * Returns a new, unshared instance on every call despite the name.
+     * Returns a new, unshared instance on every call.
      */
-    public static PagerHelper getInstance(){
+    public static PagerHelper newInstance(){
         return new PagerHelper();
     }
 
