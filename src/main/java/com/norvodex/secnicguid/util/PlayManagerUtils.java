@@ -231,10 +231,10 @@ public class PlayManagerUtils {
         }else {
             playList = spotListBean;
         }
-        int i = playList.indexOf(listBean);
-        int index = i + 1;
-        if (i != -1 && index != playList.size()) {
-            setCurrentSpotBean(playList.get(index));
+        int position = playList.indexOf(listBean);
+        int nextIndex = position + 1;
+        if (position != -1 && nextIndex != playList.size()) {
+            setCurrentSpotBean(playList.get(nextIndex));
             currentSpotBean.setPlay(true);
             String path = CommonUtils.getSoundResourceFileOrNetBySpot(currentSpotBean);
             if (currentSpotBean.isPlay()) {
