@@ -60,8 +60,8 @@ public class ResourcesUtil {
     /**
      * 获取颜色
      */
-    public static int getColor(int obj) {
-        return context.getResources().getColor(obj);
+    public static int getColor(int colorRes) {
+        return context.getResources().getColor(colorRes);
     }
 
     /**
