@@ -179,7 +179,7 @@ public class RecyclerViewHelper<T>{
 
     public void setText(@DrawableRes int resId,String text){
         resetLayout(mNonDataView);
-        mIvNonData.setImageDrawable(ResourcesUtil.getDrawable(resId));
+        mIvNonData.setImageDrawable(ResourcesUtil.getColorDrawable(resId));
         mTvNonData.setText(text);
     }
 

@@ -221,8 +221,7 @@ public class RecyclerViewHelper1<T> {
 
     public void setText(@DrawableRes int resId, String text) {
         resetLayout(mNonDataView);
-        // ResourcesUtil.getDrawable reads resId as a colour and wraps it in a ColorDrawable.
-        Drawable drawable = ResourcesUtil.getDrawable(resId);
+        Drawable drawable = ResourcesUtil.getColorDrawable(resId);
         mIvNonData.setImageDrawable(drawable);
         mTvNonData.setText(text);
     }

@@ -65,10 +65,9 @@ public class ResourcesUtil {
     }
 
     /**
-     * The argument is a colour resource, not a drawable; the result is a plain ColorDrawable of
-     * that colour.
+     * A plain ColorDrawable of the given colour resource.
      */
-    public static Drawable getDrawable(int colorRes) {
+    public static Drawable getColorDrawable(int colorRes) {
         int color = ResourcesUtil.getColor(colorRes);
         return new ColorDrawable(color);
     }
