@@ -221,8 +221,7 @@ public class RecyclerViewHelper1<T> {
 
     public void setText(@DrawableRes int resId, String text) {
         resetLayout(mNonDataView);
-        Drawable drawable = ResourcesUtil.getColorDrawable(resId);
-        mIvNonData.setImageDrawable(drawable);
+        mIvNonData.setImageDrawable(ResourcesUtil.getColorDrawable(resId));
         mTvNonData.setText(text);
     }
 
