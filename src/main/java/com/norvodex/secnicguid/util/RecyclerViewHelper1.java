@@ -95,25 +95,23 @@ public class RecyclerViewHelper1<T> {
     }
 
     /**
-     * @param leftMargin  分割线左边offset
-     * @param rightMargin 分割线右边offset
-     * @param divider     分割线
+     * @param listPadding    虚线与list左右的offset
+     * @param dividerPadding 虚线与左右的出头
+     * @param divider        分割线
      */
-    public RecyclerViewHelper1<T> setDivider(int leftMargin, int rightMargin, Drawable divider) {
-        // The left margin fills the left and right of the first Rect, and the right margin fills
-        // both of the second.
-        setDivider(new Rect(leftMargin, 0, leftMargin, 0), new Rect(rightMargin, 0, rightMargin, 0), divider, 0.5f);
+    public RecyclerViewHelper1<T> setDivider(int listPadding, int dividerPadding, Drawable divider) {
+        setDivider(new Rect(listPadding, 0, listPadding, 0), new Rect(dividerPadding, 0, dividerPadding, 0), divider, 0.5f);
         return this;
     }
 
     /**
-     * @param leftMargin    分割线左边offset
-     * @param rightMargin   分割线右边offset
-     * @param dividerHeight 分割线高度
-     * @param divider       分割线
+     * @param listPadding    虚线与list左右的offset
+     * @param dividerPadding 虚线与左右的出头
+     * @param dividerHeight  分割线高度
+     * @param divider        分割线
      */
-    public RecyclerViewHelper1<T> setDivider(int leftMargin, int rightMargin, float dividerHeight, Drawable divider) {
-        setDivider(new Rect(leftMargin, 0, leftMargin, 0), new Rect(rightMargin, 0, rightMargin, 0), divider, dividerHeight);
+    public RecyclerViewHelper1<T> setDivider(int listPadding, int dividerPadding, float dividerHeight, Drawable divider) {
+        setDivider(new Rect(listPadding, 0, listPadding, 0), new Rect(dividerPadding, 0, dividerPadding, 0), divider, dividerHeight);
         return this;
     }
 
