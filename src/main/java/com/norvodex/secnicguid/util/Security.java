@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 public class Security {
 
@@ -86,8 +85,7 @@ public class Security {
 
         if (prompt != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Set<String> strings = this.promptHashMap.keySet();
-                for (String key : strings) {
+                for (String key : this.promptHashMap.keySet()) {
                     if (!prompt.containsKey(key)) {
                         throw new IllegalArgumentException("为了更好的支持国际化，prompt必须包含title,message,cancelText,skipText");
                     }
