@@ -20,33 +20,33 @@ public class SharedPrefsUtil {
     /**
      * 存放
      */
-    public static void putValue(String key, Object obj) {
+    public static void putValue(String key, Object value) {
         SharedPreferences sp = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
-        if (obj instanceof Integer) {
-            editor.putInt(key, (Integer) obj);
+        if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
             // commit writes synchronously and blocks the calling thread until the data is on disk.
             editor.commit();
             return;
         }
-        if (obj instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) obj);
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
             editor.commit();
             return;
         }
-        if (obj instanceof Long) {
-            editor.putLong(key, (Long) obj);
+        if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
             editor.commit();
             return;
         }
-        if (obj instanceof Float) {
-            editor.putFloat(key, (Float) obj);
+        if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
             editor.commit();
             return;
         }
-        if (obj instanceof String) {
-            editor.putString(key, (String) obj);
+        if (value instanceof String) {
+            editor.putString(key, (String) value);
             editor.commit();
             return;
         }
@@ -56,24 +56,24 @@ public class SharedPrefsUtil {
      * The default's runtime type decides which getter is used, so it must match the type the key
      * was stored with. A null default, or one of an unsupported type, returns null.
      */
-    public static Object getValue(String key, Object obj) {
+    public static Object getValue(String key, Object defaultValue) {
         //参数：sp文件名称,操作模式(私有)
         SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         //直接返回结果
-        if (obj instanceof Integer) {
-            return sharedPreferences.getInt(key, (Integer) obj);
+        if (defaultValue instanceof Integer) {
+            return sharedPreferences.getInt(key, (Integer) defaultValue);
         }
-        if (obj instanceof Boolean) {
-            return sharedPreferences.getBoolean(key, (Boolean) obj);
+        if (defaultValue instanceof Boolean) {
+            return sharedPreferences.getBoolean(key, (Boolean) defaultValue);
         }
-        if (obj instanceof Float) {
-            return sharedPreferences.getFloat(key, (Float) obj);
+        if (defaultValue instanceof Float) {
+            return sharedPreferences.getFloat(key, (Float) defaultValue);
         }
-        if (obj instanceof Long) {
-            return sharedPreferences.getLong(key, (Long) obj);
+        if (defaultValue instanceof Long) {
+            return sharedPreferences.getLong(key, (Long) defaultValue);
         }
-        if (obj instanceof String) {
-            return sharedPreferences.getString(key, (String) obj);
+        if (defaultValue instanceof String) {
+            return sharedPreferences.getString(key, (String) defaultValue);
         }
         return null;
     }
