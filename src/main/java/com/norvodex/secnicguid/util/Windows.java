@@ -79,7 +79,7 @@ public class Windows {
     /**
      * 显示或关闭加载框
      */
-    public static void showProgress(BaseActivity activity, final boolean isShow, String pathStr) {
+    public static void showProgress(BaseActivity activity, final boolean isShow, String promptText) {
         if (activity == null) return;
         // Find or create the activity's holder map, then make it current for getHolder below. This
         // same step opens every dialog method.
@@ -95,11 +95,11 @@ public class Windows {
         // created.
         if (isShow) {
             if (holder != null) {
-                holder.setPromptText(pathStr);
+                holder.setPromptText(promptText);
             } else {
                 holder = new DownloadPromptViewHolder(activity, null);
                 keyHolderMap.put("DownloadPrompt", holder);
-                holder.setPromptText(pathStr);
+                holder.setPromptText(promptText);
                 CommonDialog dialog = new CommonDialog(holder);
                 // The dialog is stored as the content view's tag. This is the only way the dismiss
                 // branches find it later, so the tag must be set before the holder is looked up
@@ -126,7 +126,7 @@ public class Windows {
         }
     }
 
-    public static void showProgressNoFloat(BaseActivity activity, final boolean isShow, String pathStr) {
+    public static void showProgressNoFloat(BaseActivity activity, final boolean isShow, String promptText) {
         if (activity == null) return;
         if (atyKeyHolderDialogMap.containsKey(activity)) {
             keyHolderMap = atyKeyHolderDialogMap.get(activity);
@@ -138,11 +138,11 @@ public class Windows {
         DownloadPromptViewHolder holder = getHolder("DownloadPrompt");
         if (isShow) {
             if (holder != null) {
-                holder.setPromptText(pathStr);
+                holder.setPromptText(promptText);
             } else {
                 holder = new DownloadPromptViewHolder(activity, null);
                 keyHolderMap.put("DownloadPrompt", holder);
-                holder.setPromptText(pathStr);
+                holder.setPromptText(promptText);
                 CommonDialog dialog = new CommonDialog(holder);
                 holder.getmContentView().setTag(dialog);
                 // This is the one difference from showProgress: the last gravity argument is false
