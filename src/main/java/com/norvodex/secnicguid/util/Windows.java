@@ -240,15 +240,15 @@ public class Windows {
                     CommonUtils.getSoundResourceDirById(id));
             // This runs after setFileUrl, because it uses the address and directories set there.
             holder.getFileInfo();
-            CommonDialog shareDialog = new CommonDialog(holder);
-            holder.getmContentView().setTag(shareDialog);
+            CommonDialog dialog = new CommonDialog(holder);
+            holder.getmContentView().setTag(dialog);
             // This is placed near the top, 199 down from the top edge, and touching outside does
             // not close it, so the download dialog stays open during the download.
-            shareDialog.setGravity(Gravity.TOP, 0, 199, true);
-            shareDialog.setWindowAnimations(R.style.scaleDialogAnim);
-            shareDialog.setCanceledOnTouchOutside(false);
-            shareDialog.setDimen(DimenUtil.dip2px(activity, 240f), DimenUtil.dip2px(activity, 140f));
-            shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialog.setGravity(Gravity.TOP, 0, 199, true);
+            dialog.setWindowAnimations(R.style.scaleDialogAnim);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setDimen(DimenUtil.dip2px(activity, 240f), DimenUtil.dip2px(activity, 140f));
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     atyKeyHolderDialogMap.get(activity).remove("DownloadDialogHolder");
@@ -284,11 +284,11 @@ public class Windows {
         if (holder == null) {
             holder = new NavDialogViewHolder(activity, listener);
             keyHolderMap.put("NavDialogViewHolder", holder);
-            CommonDialog shareDialog = new CommonDialog(holder);
-            holder.getmContentView().setTag(shareDialog);
-            shareDialog.setGravity(Gravity.BOTTOM, 0, 0, true);
-            shareDialog.setWindowAnimations(R.style.shareDialogAnim);
-            shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            CommonDialog dialog = new CommonDialog(holder);
+            holder.getmContentView().setTag(dialog);
+            dialog.setGravity(Gravity.BOTTOM, 0, 0, true);
+            dialog.setWindowAnimations(R.style.shareDialogAnim);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     atyKeyHolderDialogMap.get(activity).remove("NavDialogViewHolder");
@@ -340,16 +340,16 @@ public class Windows {
             if (bean != null) {
                 holder.setValues(bean);
             }
-            CommonDialog shareDialog = new CommonDialog(holder);
-            holder.getmContentView().setTag(shareDialog);
+            CommonDialog dialog = new CommonDialog(holder);
+            holder.getmContentView().setTag(dialog);
             // The holder is registered after its dialog tag is set, so any lookup finds a complete
             // holder.
             keyHolderMap.put("SynopsisDialogViewHolder", holder);
-            shareDialog.setGravity(Gravity.BOTTOM, 0, 0, false);
-            shareDialog.setWindowAnimations(R.style.shareDialogAnim);
+            dialog.setGravity(Gravity.BOTTOM, 0, 0, false);
+            dialog.setWindowAnimations(R.style.shareDialogAnim);
             // A 14 margin is kept on both sides of the bottom sheet.
-            shareDialog.setHorizontalMargin(14);
-            shareDialog.setOnCancelListener( new DialogInterface.OnCancelListener() {
+            dialog.setHorizontalMargin(14);
+            dialog.setOnCancelListener( new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     // Cancelling stops playback only when the current audio is scenic-type. It
@@ -389,11 +389,11 @@ public class Windows {
         if (holder == null) {
             holder = new PicturePickerDialogViewHolder(activity, listener);
             keyHolderMap.put("PicturePickerDialogViewHolder", holder);
-            CommonDialog shareDialog = new CommonDialog(holder);
-            holder.getmContentView().setTag(shareDialog);
-            shareDialog.setGravity(Gravity.BOTTOM, 0, 0, true);
-            shareDialog.setWindowAnimations(R.style.shareDialogAnim);
-            shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            CommonDialog dialog = new CommonDialog(holder);
+            holder.getmContentView().setTag(dialog);
+            dialog.setGravity(Gravity.BOTTOM, 0, 0, true);
+            dialog.setWindowAnimations(R.style.shareDialogAnim);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     atyKeyHolderDialogMap.get(activity).remove("PicturePickerDialogViewHolder");
@@ -424,14 +424,14 @@ public class Windows {
         if (holder == null) {
             holder = new AutoPlayDialogViewHolder(activity, listener);
             keyHolderMap.put("AutoPlayHolder", holder);
-            CommonDialog shareDialog = new CommonDialog(holder);
-            holder.getmContentView().setTag(shareDialog);
+            CommonDialog dialog = new CommonDialog(holder);
+            holder.getmContentView().setTag(dialog);
             // The top offset is 134 plus the status bar height in dip. For example, a 72 px bar at
             // density 3 is 24 dip, giving 158.
-            shareDialog.setGravity(Gravity.TOP, 0,
+            dialog.setGravity(Gravity.TOP, 0,
                     134 + DimenUtil.px2dip(activity, DimenUtil.getStatusBarHeight(activity)),
                     true);
-            shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     atyKeyHolderDialogMap.get(activity).remove("AutoPlayHolder");
@@ -460,20 +460,20 @@ public class Windows {
         if (holder == null) {
             holder = new WifiPromptDialogViewHolder(activity, listener);
             keyHolderMap.put("WifiPromptViewHolder", holder);
-            CommonDialog shareDialog = new CommonDialog(holder);
-            holder.getmContentView().setTag(shareDialog);
+            CommonDialog dialog = new CommonDialog(holder);
+            holder.getmContentView().setTag(dialog);
             // This moves the dialog up by half of 42 plus the status bar height in dip. For
             // example, (42 + 24) / 2 gives −33. The division is integer, so an odd sum is
             // truncated: a 25 dip bar gives −33, not −33.5.
-            shareDialog.setGravity(Gravity.CENTER, 0,
+            dialog.setGravity(Gravity.CENTER, 0,
                     -
                             (42 + DimenUtil.px2dip(activity,
                                     DimenUtil.getStatusBarHeight(activity))) / 2,
                     true);
-            shareDialog.setWindowAnimations(R.style.scaleDialogAnim);
+            dialog.setWindowAnimations(R.style.scaleDialogAnim);
             // The size is 260 × 140 dp converted to pixels, for example 780 × 420 px at density 3.
-            shareDialog.setDimen(DimenUtil.dip2px(activity, 260f), DimenUtil.dip2px(activity, 140f));
-            shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialog.setDimen(DimenUtil.dip2px(activity, 260f), DimenUtil.dip2px(activity, 140f));
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     atyKeyHolderDialogMap.get(activity).remove("WifiPromptViewHolder");
@@ -504,16 +504,16 @@ public class Windows {
         if (holder == null) {
             holder = new LocationDialogViewHolder(activity, listener);
             keyHolderMap.put("LocationDialog", holder);
-            CommonDialog shareDialog = new CommonDialog(holder);
-            holder.getmContentView().setTag(shareDialog);
-            shareDialog.setGravity(Gravity.CENTER, 0,
+            CommonDialog dialog = new CommonDialog(holder);
+            holder.getmContentView().setTag(dialog);
+            dialog.setGravity(Gravity.CENTER, 0,
                     -
                             (42 + DimenUtil.px2dip(activity,
                                     DimenUtil.getStatusBarHeight(activity))) / 2,
                     true);
-            shareDialog.setWindowAnimations(R.style.scaleDialogAnim);
-            shareDialog.setDimen(DimenUtil.dip2px(activity, 260f), DimenUtil.dip2px(activity, 140f));
-            shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialog.setWindowAnimations(R.style.scaleDialogAnim);
+            dialog.setDimen(DimenUtil.dip2px(activity, 260f), DimenUtil.dip2px(activity, 140f));
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     atyKeyHolderDialogMap.get(activity).remove("LocationDialog");
