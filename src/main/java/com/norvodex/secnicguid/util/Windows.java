@@ -202,7 +202,6 @@ public class Windows {
     public static void dismissDownload(BaseActivity activity) {
         // This method has no null check on the activity. If the activity has no map yet, an empty
         // one is created and registered before returning.
-        keyHolderMap = null;
         if (atyKeyHolderDialogMap.containsKey(activity))
             keyHolderMap = atyKeyHolderDialogMap.get(activity);
         else {
