@@ -51,12 +51,12 @@ public class SimpleDivider extends RecyclerView.ItemDecoration {
      * orientation.
      */
     public SimpleDivider(Context context) {
-        TypedArray a = context.obtainStyledAttributes(ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(ATTRS);
         // Only the application context is kept. The setters use it solely to read the display
         // density.
         this.context = context.getApplicationContext();
-        mDivider = a.getDrawable(0);
-        a.recycle();
+        mDivider = typedArray.getDrawable(0);
+        typedArray.recycle();
 
         // At density 3, 0.5dp rounds to (int)(1.5 + 0.5) = 2px.
         dividerHeight = dip2px(context, 0.5f);
@@ -64,10 +64,10 @@ public class SimpleDivider extends RecyclerView.ItemDecoration {
     }
 
     public SimpleDivider(Context context, int orientation) {
-        TypedArray a = context.obtainStyledAttributes(ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(ATTRS);
         this.context = context.getApplicationContext();
-        mDivider = a.getDrawable(0);
-        a.recycle();
+        mDivider = typedArray.getDrawable(0);
+        typedArray.recycle();
 
         dividerHeight = dip2px(context, 0.5f);
         setOrientation(orientation);
