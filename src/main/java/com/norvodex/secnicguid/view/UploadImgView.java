@@ -49,11 +49,9 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
         super(context, attrs, defStyleAttr);
         inflater = LayoutInflater.from(context);
 
-        // The first attribute of the UploadImgView styleable gives the maximum item count. It
-        // defaults to 0 when not set.
+        // The maxCount attribute gives the maximum item count. It defaults to 0 when not set.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UploadImgView);
-        int number = typedArray.getInt(0, 0);
-        this.maxLength = number;
+        this.maxLength = typedArray.getInt(R.styleable.UploadImgView_maxCount, 0);
         typedArray.recycle();
     }
 
