@@ -143,7 +143,6 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
         // is created here.
         this.parmMapList = new LinkedList<>();
         View view = inflater.inflate(layoutId, this, false);
-        ImageView showImg = view.findViewById(showImgId);
         ImageView delImg = view.findViewById(deleteImgId);
         this.itemLayoutRes = layoutId;
         this.showImgIdRes = showImgId;
@@ -158,7 +157,6 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
      */
     public void addView() {
         View view = inflater.inflate(itemLayoutRes, this, false);
-        ImageView showImg = view.findViewById(showImgIdRes);
         ImageView delImg = view.findViewById(deleteImgIdRes);
 
         int childCount = getChildCount();
