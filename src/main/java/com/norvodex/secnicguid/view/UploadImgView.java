@@ -179,11 +179,11 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
     /**
      * 先为控件添加监听器，再进行add
      */
-    public void addView(View child, int index, View item) {
+    public void addView(View child, int index, View deleteImg) {
         // Both the whole item and its delete image report to this view's onClick. The two are told
         // apart by type.
         child.setOnClickListener(this);
-        item.setOnClickListener(this);
+        deleteImg.setOnClickListener(this);
         super.addView(child, index);
     }
 
