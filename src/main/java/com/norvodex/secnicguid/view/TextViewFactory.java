@@ -49,8 +49,8 @@ public class TextViewFactory implements ViewSwitcher.ViewFactory {
             }
         }
     };
-    public TextViewFactory(Context mContext) {
-        this.mContext = mContext;
+    public TextViewFactory(Context context) {
+        this.mContext = context;
     }
 
     public void start(WeatherData weatherData, TextSwitcher textSwitcher, ImageView iv) {
