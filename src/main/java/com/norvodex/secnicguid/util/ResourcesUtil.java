@@ -68,8 +68,7 @@ public class ResourcesUtil {
      * A plain ColorDrawable of the given colour resource.
      */
     public static Drawable getColorDrawable(int colorRes) {
-        int color = ResourcesUtil.getColor(colorRes);
-        return new ColorDrawable(color);
+        return new ColorDrawable(getColor(colorRes));
     }
 
     public static Drawable getDrawableFromId(int resId) {
