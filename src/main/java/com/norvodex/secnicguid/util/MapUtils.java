@@ -160,18 +160,18 @@ public class MapUtils {
         List<Marker> markers = (List<Marker>) MapContainer.getInstance().get("spot");
         // Returns null when no spot markers have been registered under "spot" yet.
         if (markers == null) return null;
-        boolean flag = false;
+        boolean found = false;
         Marker marker = null;
         for (Marker m : markers) {
             // This compares references, not equals. A bean rebuilt from fresh data with the same
             // contents will not find its marker.
             if (m.getObject() == listBean) {
                 marker = m;
-                flag = true;
+                found = true;
                 break;
             }
         }
-        if (!flag) return null;
+        if (!found) return null;
         changeIcon(marker);
         return marker;
     }
@@ -217,7 +217,7 @@ public class MapUtils {
             // is registered and the main function layout is not visible. These early returns keep
             // it from covering those views.
             ScenicAreaActivity activity = ScenicAreaActivity.instance;
-            SynopsisDialogViewHolder holder = (SynopsisDialogViewHolder) Windows.getHolder(activity, "SynopsisDialogViewHolder");
+            SynopsisDialogViewHolder holder = Windows.getHolder(activity, "SynopsisDialogViewHolder");
             if (holder != null) return marker;
             if (activity != null && activity.mLayoutMainFunc.getVisibility() == View.VISIBLE) {
                 return marker;
@@ -277,23 +277,23 @@ public class MapUtils {
         // becomes (29.0, 119.0).
         builder.include(new LatLng(northeast.latitude + 1, northeast.longitude + 1));
         builder.include(new LatLng(southwest.latitude - 1, southwest.longitude - 1));
-        LatLngBounds build = builder.build();
+        LatLngBounds paddedBounds = builder.build();
 
         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
         groundOverlayOptions.image(BitmapDescriptorFactory.fromResource(groundRes));
-        groundOverlayOptions.positionFromBounds(build);
+        groundOverlayOptions.positionFromBounds(paddedBounds);
         // The ground overlay is added before the cover overlay, in the padded area. The cover then
         // sits only on the exact bounds.
         map.addGroundOverlay(groundOverlayOptions);
 
         //限制缩放为背景图片的里面
-        map.setMapStatusLimits(build);
+        map.setMapStatusLimits(paddedBounds);
 
-        GroundOverlayOptions groundOverlayOptions1 = new GroundOverlayOptions();
-        groundOverlayOptions1.image(MyBitmapDescriptorFactory.fromResource(context, coverRes));
+        GroundOverlayOptions coverOverlayOptions = new GroundOverlayOptions();
+        coverOverlayOptions.image(MyBitmapDescriptorFactory.fromResource(context, coverRes));
         // The cover image is fitted to the unpadded bounds, unlike the ground image.
-        groundOverlayOptions1.positionFromBounds(bounds);
-        map.addGroundOverlay(groundOverlayOptions1);
+        coverOverlayOptions.positionFromBounds(bounds);
+        map.addGroundOverlay(coverOverlayOptions);
     }
 
     /**
@@ -312,20 +312,20 @@ public class MapUtils {
         // differs.
         builder.include(new LatLng(northeast.latitude + 1, northeast.longitude + 1));
         builder.include(new LatLng(southwest.latitude - 1, southwest.longitude - 1));
-        LatLngBounds build = builder.build();
+        LatLngBounds paddedBounds = builder.build();
 
         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
         groundOverlayOptions.image(BitmapDescriptorFactory.fromResource(groundRes));
-        groundOverlayOptions.positionFromBounds(build);
+        groundOverlayOptions.positionFromBounds(paddedBounds);
         map.addGroundOverlay(groundOverlayOptions);
 
         //限制缩放为背景图片的里面
-        map.setMapStatusLimits(build);
+        map.setMapStatusLimits(paddedBounds);
 
-        GroundOverlayOptions groundOverlayOptions2 = new GroundOverlayOptions();
-        groundOverlayOptions2.image(MyBitmapDescriptorFactory.fromPath(path));
-        groundOverlayOptions2.positionFromBounds(bounds);
-        map.addGroundOverlay(groundOverlayOptions2);
+        GroundOverlayOptions coverOverlayOptions = new GroundOverlayOptions();
+        coverOverlayOptions.image(MyBitmapDescriptorFactory.fromPath(path));
+        coverOverlayOptions.positionFromBounds(bounds);
+        map.addGroundOverlay(coverOverlayOptions);
     }
 
     /**
@@ -354,8 +354,8 @@ public class MapUtils {
             // the screen corner. On a 1080x1920 screen the offset is (+540, +960) pixels.
             int x = (int) (point.x + screenWidth / 2F);
             int y = (int) (point.y + screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             // Zoom is kept, while tilt and bearing are reset to 0. The screen offsets assume an
             // untilted, north-up view.
@@ -366,8 +366,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(southwestBounds.latitude, southwestBounds.longitude));
             int x = (int) (point.x + screenWidth / 2F);
             int y = (int) (point.y - screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -376,8 +376,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(northeastBounds.latitude, northeastBounds.longitude));
             int x = (int) (point.x - screenWidth / 2F);
             int y = (int) (point.y + screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -386,8 +386,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(southwestBounds.latitude, northeastBounds.longitude));
             int x = (int) (point.x - screenWidth / 2F);
             int y = (int) (point.y - screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -398,8 +398,8 @@ public class MapUtils {
             // crossed axis.
             int x = projection.toScreenLocation(map.getCameraPosition().target).x;
             int y = (int) (point.y - screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -408,8 +408,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(northeastBounds.latitude, northeastBounds.longitude));
             int x = projection.toScreenLocation(map.getCameraPosition().target).x;
             int y = (int) (point.y + screenHeight / 2F);
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -418,8 +418,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(southwestBounds.latitude, southwestBounds.longitude));
             int x = (int) (point.x + screenWidth / 2F);
             int y = projection.toScreenLocation(map.getCameraPosition().target).y;
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -428,8 +428,8 @@ public class MapUtils {
             Point point = projection.toScreenLocation(new LatLng(southwestBounds.latitude, northeastBounds.longitude));
             int x = (int) (point.x - screenWidth / 2F);
             int y = projection.toScreenLocation(map.getCameraPosition().target).y;
-            Point point1 = new Point(x, y);
-            LatLng latLng = projection.fromScreenLocation(point1);
+            Point centerPoint = new Point(x, y);
+            LatLng latLng = projection.fromScreenLocation(centerPoint);
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 500, null);
@@ -456,9 +456,6 @@ public class MapUtils {
         int y = point.y;
         int windowWidth = adapter.getWindowWidth();
         int windowHeight = adapter.getWindowHeight();
-        // These locals shadow the static fields with the same values.
-        int screenWidth = getScreenWidth();
-        int screenHeight = getScreenHeight();
         LitchiApp app = App.getInstance();
         int statusBarHeight = DimenUtil.getStatusBarHeight(app);
         // The top edge counts as reached this much earlier: status bar height plus 50dp.
@@ -474,8 +471,8 @@ public class MapUtils {
             // Moves up by half the window height plus the top margin plus another 50 px, so the
             // window clears the status bar.
             int newY = (int) (centralPoint.y - windowHeight / 2F - statusBar_windowMoveOffset - 50);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -483,8 +480,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = (int) (centralPoint.x + Math.abs(screenWidth - x - windowWidth / 2F));
             int newY = (int) (centralPoint.y - windowHeight / 2F - statusBar_windowMoveOffset - 50);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -493,8 +490,8 @@ public class MapUtils {
             int newX = (int) (centralPoint.x - Math.abs(x - windowWidth / 2F));
             // At the bottom the centre moves down by half the window height, with no extra margin.
             int newY = (int) (centralPoint.y + windowHeight / 2F);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -502,8 +499,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = (int) (centralPoint.x + Math.abs(screenWidth - x - windowWidth / 2F));
             int newY = (int) (centralPoint.y + windowHeight / 2F);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -511,8 +508,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = (int) (centralPoint.x - Math.abs(x - windowWidth / 2F));
             int newY = centralPoint.y;
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -520,8 +517,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = (int) (centralPoint.x + Math.abs(screenWidth - x - windowWidth / 2F));
             int newY = centralPoint.y;
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -529,8 +526,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = centralPoint.x;
             int newY = (int) (centralPoint.y + windowHeight / 2F);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -538,8 +535,8 @@ public class MapUtils {
             Point centralPoint = projection.toScreenLocation(centerlatLng);
             int newX = centralPoint.x;
             int newY = (int) (centralPoint.y - windowHeight / 2F - statusBarHeight - windowMoveOffset);
-            Point point1 = new Point(newX, newY);//中心点屏幕坐标
-            LatLng newCenterLatLng = projection.fromScreenLocation(point1); //把新的中心点屏幕坐标转为经纬度坐标
+            Point newCenterPoint = new Point(newX, newY);//中心点屏幕坐标
+            LatLng newCenterLatLng = projection.fromScreenLocation(newCenterPoint); //把新的中心点屏幕坐标转为经纬度坐标
             float zoom = map.getCameraPosition().zoom;
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(newCenterLatLng, zoom, 0, 0));
             map.animateCamera(cameraUpdate, 100, null);
@@ -585,27 +582,27 @@ public class MapUtils {
         Point nePoint = projection.toScreenLocation(northeast);
         Point swPoint = projection.toScreenLocation(southwest);
 
-        LatLng northeast1 = bounds.northeast;
-        LatLng southwest1 = bounds.southwest;
+        LatLng northeastBounds = bounds.northeast;
+        LatLng southwestBounds = bounds.southwest;
 
-        Point nePoint1 = projection.toScreenLocation(northeast1);
-        Point swPoint1 = projection.toScreenLocation(southwest1);
+        Point neBoundsPoint = projection.toScreenLocation(northeastBounds);
+        Point swBoundsPoint = projection.toScreenLocation(southwestBounds);
 
         // Screen y grows downward, so nePoint.y is the top edge and swPoint.y the bottom edge.
-        if (swPoint.x > swPoint1.x - divide && nePoint.y > nePoint1.y - divide) {
-            if (swPoint.x > swPoint1.x - divide && swPoint.y - divide < swPoint1.y) {
-                if (nePoint.y > nePoint1.y - divide && nePoint.x - divide < nePoint1.x) {
-                    if (nePoint.x - divide < nePoint1.x && swPoint.y - divide < swPoint1.y) {
-                        if (swPoint.y - divide > swPoint1.y) {
+        if (swPoint.x > swBoundsPoint.x - divide && nePoint.y > neBoundsPoint.y - divide) {
+            if (swPoint.x > swBoundsPoint.x - divide && swPoint.y - divide < swBoundsPoint.y) {
+                if (nePoint.y > neBoundsPoint.y - divide && nePoint.x - divide < neBoundsPoint.x) {
+                    if (nePoint.x - divide < neBoundsPoint.x && swPoint.y - divide < swBoundsPoint.y) {
+                        if (swPoint.y - divide > swBoundsPoint.y) {
                             Log.e(TAG, "onCameraChange: 向上拖动");
                             map.getUiSettings().setScrollGesturesEnabled(false);
-                        } else if (nePoint.y < nePoint1.y - divide) {
+                        } else if (nePoint.y < neBoundsPoint.y - divide) {
                             Log.e(TAG, "onCameraChange: 下拉");
                             map.getUiSettings().setScrollGesturesEnabled(false);
-                        } else if (swPoint.x < swPoint1.x - divide) {
+                        } else if (swPoint.x < swBoundsPoint.x - divide) {
                             Log.e(TAG, "onCameraChange: 右拉");
                             map.getUiSettings().setScrollGesturesEnabled(false);
-                        } else if (nePoint.x - divide > nePoint1.x) {
+                        } else if (nePoint.x - divide > neBoundsPoint.x) {
                             Log.e(TAG, "onCameraChange: 左拉");
                             map.getUiSettings().setScrollGesturesEnabled(false);
                         }

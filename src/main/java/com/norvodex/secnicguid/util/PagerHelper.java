@@ -14,11 +14,10 @@ public class PagerHelper<T>{
     private PagerHelper(){}
 
     /**
-     * Returns a new, unshared instance on every call despite the name.
+     * Returns a new, unshared instance on every call.
      */
-    public static PagerHelper getInstance(){
-        PagerHelper pagerHelper = new PagerHelper();
-        return pagerHelper;
+    public static PagerHelper newInstance(){
+        return new PagerHelper();
     }
 
     public int getCurrentPage() {

@@ -60,17 +60,15 @@ public class ResourcesUtil {
     /**
      * 获取颜色
      */
-    public static int getColor(int obj) {
-        return context.getResources().getColor(obj);
+    public static int getColor(int colorRes) {
+        return context.getResources().getColor(colorRes);
     }
 
     /**
-     * The argument is a colour resource, not a drawable; the result is a plain ColorDrawable of
-     * that colour.
+     * A plain ColorDrawable of the given colour resource.
      */
-    public static Drawable getDrawable(int colorRes) {
-        int color = ResourcesUtil.getColor(colorRes);
-        return new ColorDrawable(color);
+    public static Drawable getColorDrawable(int colorRes) {
+        return new ColorDrawable(getColor(colorRes));
     }
 
     public static Drawable getDrawableFromId(int resId) {

@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 public class Security {
 
@@ -86,8 +85,7 @@ public class Security {
 
         if (prompt != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Set<String> strings = this.promptHashMap.keySet();
-                for (String key : strings) {
+                for (String key : this.promptHashMap.keySet()) {
                     if (!prompt.containsKey(key)) {
                         throw new IllegalArgumentException("为了更好的支持国际化，prompt必须包含title,message,cancelText,skipText");
                     }
@@ -176,10 +174,10 @@ public class Security {
         Activity currentAty = LitchiApp.getInstance().getCurrentAty();
         // Level 9 and above use the app-details settings action with a package: URI; older levels
         // open the settings InstalledAppDetails class directly.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", currentAty.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", currentAty.getPackageName());

@@ -49,11 +49,9 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
         super(context, attrs, defStyleAttr);
         inflater = LayoutInflater.from(context);
 
-        // The first attribute of the UploadImgView styleable gives the maximum item count. It
-        // defaults to 0 when not set.
+        // The maxCount attribute gives the maximum item count. It defaults to 0 when not set.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UploadImgView);
-        int number = typedArray.getInt(0, 0);
-        this.maxLength = number;
+        this.maxLength = typedArray.getInt(R.styleable.UploadImgView_maxCount, 0);
         typedArray.recycle();
     }
 
@@ -145,7 +143,6 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
         // is created here.
         this.parmMapList = new LinkedList<>();
         View view = inflater.inflate(layoutId, this, false);
-        ImageView showImg = view.findViewById(showImgId);
         ImageView delImg = view.findViewById(deleteImgId);
         this.itemLayoutRes = layoutId;
         this.showImgIdRes = showImgId;
@@ -160,7 +157,6 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
      */
     public void addView() {
         View view = inflater.inflate(itemLayoutRes, this, false);
-        ImageView showImg = view.findViewById(showImgIdRes);
         ImageView delImg = view.findViewById(deleteImgIdRes);
 
         int childCount = getChildCount();
@@ -183,11 +179,11 @@ public class UploadImgView extends LinearLayout implements View.OnClickListener 
     /**
      * 先为控件添加监听器，再进行add
      */
-    public void addView(View child, int index, View item) {
+    public void addView(View child, int index, View deleteImg) {
         // Both the whole item and its delete image report to this view's onClick. The two are told
         // apart by type.
         child.setOnClickListener(this);
-        item.setOnClickListener(this);
+        deleteImg.setOnClickListener(this);
         super.addView(child, index);
     }
 
