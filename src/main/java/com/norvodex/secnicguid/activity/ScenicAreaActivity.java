@@ -164,9 +164,9 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
             ScenicAreaActivity.this.service = ((MusicService.MusicBinder) binder).getService();
             SpotData.PageBean.ListBean spotBean = PlayManagerUtils.getInstance().getCurrentSpotBean();
             // The spot's progress is restored only when the playing type is anything other than
-            // SCENIC, despite what the variable name suggests.
-            boolean isScenic = PlayManagerUtils.PlayingType.SCENIC != playManagerUtils.getPlayingType();
-            if (spotBean != null && spotBean.getScenery_id().equals(scenery_id) && isScenic && spotBean.isPlay()) {
+            // SCENIC.
+            boolean notScenic = PlayManagerUtils.PlayingType.SCENIC != playManagerUtils.getPlayingType();
+            if (spotBean != null && spotBean.getScenery_id().equals(scenery_id) && notScenic && spotBean.isPlay()) {
                 mIvBtn.setImageResource(R.drawable.icon_suspend);
                 // This maps audio position onto the 30000 ms disc rotation. For example, 45 s into
                 // 180 s gives 0.25, so the animator starts at 7500 ms, a quarter turn in.
