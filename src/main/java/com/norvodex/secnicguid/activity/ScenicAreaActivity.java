@@ -370,8 +370,8 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
         params.setMargins(0, dtv, dimen, 0);
 
         //判断自动播放提示是否显示
-        boolean isFirstEntry = (boolean) SharedPrefsUtil.getValue("autoPlayPrompt", false);
-        if (!isFirstEntry) {
+        boolean autoPlayPromptShown = (boolean) SharedPrefsUtil.getValue("autoPlayPrompt", false);
+        if (!autoPlayPromptShown) {
             Windows.showOrDismissAutoPlayPromptDialog(this, this);
             SharedPrefsUtil.putValue("autoPlayPrompt", true);
         }
