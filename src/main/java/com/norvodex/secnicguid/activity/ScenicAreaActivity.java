@@ -257,20 +257,20 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
                 // prompts for another spot.
                 double latitude = Double.parseDouble(currentBean.getLatitude());
                 double longitude = Double.parseDouble(currentBean.getLongitude());
-                float v = AMapUtils.calculateLineDistance(currentLatLng, new LatLng(latitude, longitude));
-                if (v <= 10) {
+                float currentDistance = AMapUtils.calculateLineDistance(currentLatLng, new LatLng(latitude, longitude));
+                if (currentDistance <= 10) {
                     return;
                 }
-                for (SpotData.PageBean.ListBean spotListBean2 : spotListBean) {
-                    double latitude2 = Double.parseDouble(spotListBean2.getLatitude());
-                    double longitude2 = Double.parseDouble(spotListBean2.getLongitude());
-                    float distance = AMapUtils.calculateLineDistance(currentLatLng, new LatLng(latitude2, longitude2));
+                for (SpotData.PageBean.ListBean spotBean : spotListBean) {
+                    double spotLatitude = Double.parseDouble(spotBean.getLatitude());
+                    double spotLongitude = Double.parseDouble(spotBean.getLongitude());
+                    float distance = AMapUtils.calculateLineDistance(currentLatLng, new LatLng(spotLatitude, spotLongitude));
                     // Only the first spot within 20 m that is not playing and is not the current
                     // spot is offered, because of the break below.
                     if (distance < 20) {
-                        if (!spotListBean2.isPlay() && spotListBean2 != currentBean) {
+                        if (!spotBean.isPlay() && spotBean != currentBean) {
                             //小于20米，提示播放该景点
-                            if (playManagerUtils.getNoPlaySpotBean() == spotListBean2) {
+                            if (playManagerUtils.getNoPlaySpotBean() == spotBean) {
                                 if (Windows.getHolder(instance, "LocationDialog") != null) {
                                     Windows.showOrDismissPlayPromptDialog(instance, instance);
                                 }
@@ -283,7 +283,7 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
                                 Windows.showOrDismissPlayPromptDialog(instance, instance);
                                 holder = Windows.getHolder(instance, "LocationDialog");
                             }
-                            holder.setSpotListBean(spotListBean2);
+                            holder.setSpotListBean(spotBean);
                             break;
                         }
                     }
@@ -364,10 +364,10 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
         titleBarView.measure(wSpec, hSpec);
         int height = titleBarView.getMeasuredHeight();
         int distance = DimenUtil.dip2px(this, 15);
-        int dtv = height + distance;
-        int dimen = DimenUtil.dip2px(getApplicationContext(), 10);
+        int topMargin = height + distance;
+        int rightMargin = DimenUtil.dip2px(getApplicationContext(), 10);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mLlRight.getLayoutParams();
-        params.setMargins(0, dtv, dimen, 0);
+        params.setMargins(0, topMargin, rightMargin, 0);
 
         //判断自动播放提示是否显示
         boolean autoPlayPromptShown = (boolean) SharedPrefsUtil.getValue("autoPlayPrompt", false);
@@ -485,11 +485,11 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
             onMenuCallBack(menuData);
         }
         //3.获取景点
-        SpotData menuListDat = (SpotData) cacheManager.getMenuListData(scenery_id, "1");
-        if (menuListDat == null) {
+        SpotData spotData = (SpotData) cacheManager.getMenuListData(scenery_id, "1");
+        if (spotData == null) {
             mPresenter.spot(spot());
         } else {
-            onSpotCallBack(menuListDat);
+            onSpotCallBack(spotData);
         }
     }
 
@@ -615,9 +615,9 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
     }
 
     public void onPlayChange() {
-        MapContainer instance = MapContainer.getInstance();
+        MapContainer mapContainer = MapContainer.getInstance();
         // Before the spot list loads there are no spot markers, and nothing is changed.
-        List<Marker> markerList = (List<Marker>) instance.get("spot");
+        List<Marker> markerList = (List<Marker>) mapContainer.get("spot");
         if(markerList == null) {
             return;
         }
