@@ -485,7 +485,7 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
             onMenuCallBack(menuData);
         }
         //3.获取景点
-        SpotData spotData = (SpotData) cacheManager.getMenuListData(scenery_id, "1");
+        SpotData spotData = cacheManager.getMenuListData(scenery_id, "1");
         if (spotData == null) {
             mPresenter.spot(spot());
         } else {
