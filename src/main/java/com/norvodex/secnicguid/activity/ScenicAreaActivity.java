@@ -203,8 +203,7 @@ public class ScenicAreaActivity extends MapActivity implements BaseDialogViewHol
     private BroadcastReceiver progressBr = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            float temp = intent.getFloatExtra("progress", 0);
-            int progress = (int) temp;
+            int progress = (int) intent.getFloatExtra("progress", 0);
             // Values above 100 are ignored. At exactly 100 the dialog is shown and then hidden
             // straight away in the next branch.
             if (progress <= 100) {
