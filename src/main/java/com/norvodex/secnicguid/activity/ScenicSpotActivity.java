@@ -47,7 +47,7 @@ public class ScenicSpotActivity
     SeekBar.OnSeekBarChangeListener {
   public static ScenicSpotActivity instance;
   private ObjectAnimator objectAnimator;
-  private boolean flag;
+  private boolean showingOtherSpot;
   private SpotData.PageBean.ListBean mTempListBean;
 
   @ViewInject(R.id.tvSpotName) private TextView mTvSpotName;  //景点名称
@@ -113,9 +113,9 @@ public class ScenicSpotActivity
       objectAnimator.start();
     } else {
       /*否则处于暂停状态*/
-      flag = true;
+      showingOtherSpot = true;
       mTempListBean = transSpotBean;
-      mSeekBar.setEnabled(!flag);
+      mSeekBar.setEnabled(!showingOtherSpot);
     }
   }
 
@@ -123,7 +123,7 @@ public class ScenicSpotActivity
     SpotData.PageBean.ListBean currentSpotBean =
         PlayManagerUtils.getInstance().getCurrentSpotBean();
     mPresenter.carousel(carousel(currentSpotBean));//获取轮播图数据
-    flag = false;
+    showingOtherSpot = false;
     TitleBar.getTitleBar(this, currentSpotBean.getSceneryName()).setLeftImage(R.drawable.icon_xiala);
     TitleBar.setStatusColor(mViewStatus);
     mTvSpotName.setText(currentSpotBean.getName());
@@ -155,8 +155,8 @@ public class ScenicSpotActivity
           PlayManagerUtils.getInstance().setCurrentSpotBean(mTempListBean);
           PlayManagerUtils.getInstance().startListBean(mTempListBean);
           PlayManagerUtils.getInstance().notifyDataSetChanged();
-          flag = false;
-          mSeekBar.setEnabled(!flag);
+          showingOtherSpot = false;
+          mSeekBar.setEnabled(!showingOtherSpot);
           // Clearing the pending spot makes later presses toggle pause and resume on the current
           // spot instead of restarting it.
           mTempListBean = null;
@@ -170,8 +170,8 @@ public class ScenicSpotActivity
               pagerBean.isPlay() ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
           PlayManagerUtils.getInstance().startListBean(pagerBean);
           PlayManagerUtils.getInstance().notifyDataSetChanged();
-          flag = false;
-          mSeekBar.setEnabled(!flag);
+          showingOtherSpot = false;
+          mSeekBar.setEnabled(!showingOtherSpot);
         }
         break;
     }
@@ -179,10 +179,10 @@ public class ScenicSpotActivity
 
   public void getNewData(SpotData.PageBean.ListBean listBean) {
     mTempListBean = listBean;
-    // Selecting the spot that is already playing leaves flag false, so its live progress keeps
-    // updating the page.
-    flag = mTempListBean != PlayManagerUtils.getInstance().getCurrentSpotBean();
-    mSeekBar.setEnabled(!flag);
+    // Selecting the spot that is already playing leaves showingOtherSpot false, so its live
+    // progress keeps updating the page.
+    showingOtherSpot = mTempListBean != PlayManagerUtils.getInstance().getCurrentSpotBean();
+    mSeekBar.setEnabled(!showingOtherSpot);
 
     // Progress and time are reset to zero with max zero, so the seek bar cannot be dragged until a
     // real duration arrives.
@@ -290,7 +290,7 @@ public class ScenicSpotActivity
    * Duration is in milliseconds; for example 125000 ms shows as the time for 125 seconds.
    */
   @Override public void onGetDuration(int duration) {
-    if (!flag) {
+    if (!showingOtherSpot) {
       mTvDuration.setText(StringUtils.secToTime(duration / 1000));//音频播放当前总时长
       mSeekBar.setMax(duration);
     }
@@ -299,7 +299,7 @@ public class ScenicSpotActivity
   @Override public void onPlayChange(
       boolean isResumed, SpotData.PageBean.ListBean listBean,
       DistrictDetailData.SceneryBean sceneryBean) {
-    if (!flag) {
+    if (!showingOtherSpot) {
       mBtnPlay.setImageResource(isResumed ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
       if (isResumed) {
         // A never-started animator has to be started; a paused one has to be resumed so it does
@@ -321,7 +321,7 @@ public class ScenicSpotActivity
 
   @Override
   public void onPlayProgressUpdate(int progress, int duration) {
-    if (!flag) {
+    if (!showingOtherSpot) {
       mTvCurrent.setText(StringUtils.secToTime(progress / 1000));//当前音频播放的实际时间进度
       mTvDuration.setText(StringUtils.secToTime(duration / 1000));//音频播放当前总时长
       mSeekBar.setProgress(progress);//当前音频的进度条
@@ -329,7 +329,7 @@ public class ScenicSpotActivity
     }
     // Any progress update means audio is running, so the button and rotation are brought into the
     // playing state.
-    if (!flag) {
+    if (!showingOtherSpot) {
       mBtnPlay.setImageDrawable(ResourcesUtil.getDrawableFromId(R.drawable.icon_suspend));
       if (objectAnimator.isPaused()) {
         objectAnimator.resume();
