@@ -48,7 +48,7 @@ public class ScenicSpotActivity
   public static ScenicSpotActivity instance;
   private ObjectAnimator objectAnimator;
   private boolean showingOtherSpot;
-  private SpotData.PageBean.ListBean mTempListBean;
+  private SpotData.PageBean.ListBean mPendingSpotBean;
 
   @ViewInject(R.id.tvSpotName) private TextView mTvSpotName;  //景点名称
   @ViewInject(R.id.tvDesc) private TextView mTvDesc;  //景点描述
@@ -114,7 +114,7 @@ public class ScenicSpotActivity
     } else {
       /*否则处于暂停状态*/
       showingOtherSpot = true;
-      mTempListBean = transSpotBean;
+      mPendingSpotBean = transSpotBean;
       mSeekBar.setEnabled(!showingOtherSpot);
     }
   }
@@ -144,22 +144,22 @@ public class ScenicSpotActivity
       case R.id.btnPlay:
         // A pending spot exists only after a different spot was shown without being played;
         // pressing play moves the playing mark from the old spot to it and then starts it.
-        if (mTempListBean != null) {
+        if (mPendingSpotBean != null) {
           // The old spot is cleared and the list refreshed before the new one is marked, so at
           // most one spot shows as playing.
           PlayManagerUtils.getInstance().getCurrentSpotBean().setPlay(false);
           PlayManagerUtils.getInstance().notifyDataSetChanged();
-          mTempListBean.setPlay(true);
+          mPendingSpotBean.setPlay(true);
           mBtnPlay.setImageResource(
-              mTempListBean.isPlay() ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
-          PlayManagerUtils.getInstance().setCurrentSpotBean(mTempListBean);
-          PlayManagerUtils.getInstance().startListBean(mTempListBean);
+              mPendingSpotBean.isPlay() ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
+          PlayManagerUtils.getInstance().setCurrentSpotBean(mPendingSpotBean);
+          PlayManagerUtils.getInstance().startListBean(mPendingSpotBean);
           PlayManagerUtils.getInstance().notifyDataSetChanged();
           showingOtherSpot = false;
           mSeekBar.setEnabled(!showingOtherSpot);
           // Clearing the pending spot makes later presses toggle pause and resume on the current
           // spot instead of restarting it.
-          mTempListBean = null;
+          mPendingSpotBean = null;
         } else {
           SpotData.PageBean.ListBean pagerBean =
               PlayManagerUtils.getInstance().getCurrentSpotBean();
@@ -178,10 +178,10 @@ public class ScenicSpotActivity
   }
 
   public void getNewData(SpotData.PageBean.ListBean listBean) {
-    mTempListBean = listBean;
+    mPendingSpotBean = listBean;
     // Selecting the spot that is already playing leaves showingOtherSpot false, so its live
     // progress keeps updating the page.
-    showingOtherSpot = mTempListBean != PlayManagerUtils.getInstance().getCurrentSpotBean();
+    showingOtherSpot = mPendingSpotBean != PlayManagerUtils.getInstance().getCurrentSpotBean();
     mSeekBar.setEnabled(!showingOtherSpot);
 
     // Progress and time are reset to zero with max zero, so the seek bar cannot be dragged until a
@@ -192,7 +192,7 @@ public class ScenicSpotActivity
     mTvDuration.setText("00:00");
     mSeekBar.setProgress(0);
     mSeekBar.setMax(0);
-    mPresenter.carousel(carousel(mTempListBean));//获取轮播图数据
+    mPresenter.carousel(carousel(mPendingSpotBean));//获取轮播图数据
     mTvSpotName.setText(listBean.getName());
     mTvDesc.setText(listBean.getCommentary());
     Glide.with(this).load(listBean.getUrl()).into(mCivImg);
