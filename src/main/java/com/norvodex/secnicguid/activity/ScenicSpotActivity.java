@@ -73,9 +73,9 @@ public class ScenicSpotActivity
   @Override public void initView() {
     ScenicSpotActivity.instance = this;
     /*获取先前播放或正在播放的对象*/
-    PlayManagerUtils instance = PlayManagerUtils.getInstance();
-    SpotData.PageBean.ListBean currentSpotBean = instance.getCurrentSpotBean();
-    SpotData.PageBean.ListBean transSpotBean = instance.getTransSpotBean();
+    PlayManagerUtils playManagerUtils = PlayManagerUtils.getInstance();
+    SpotData.PageBean.ListBean currentSpotBean = playManagerUtils.getCurrentSpotBean();
+    SpotData.PageBean.ListBean transSpotBean = playManagerUtils.getTransSpotBean();
     mPresenter.carousel(carousel(transSpotBean));//获取轮播图数据
     TitleBar.getTitleBar(this, transSpotBean.getSceneryName()).setLeftImage(R.drawable.icon_xiala);
     TitleBar.setStatusColor(mViewStatus);
@@ -88,7 +88,7 @@ public class ScenicSpotActivity
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);//recycleView水平滚动
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     mRv.setLayoutManager(linearLayoutManager);
-    mRv.setAdapter(new SpotBottomAdapter(this, instance.getSpotListBean()));
+    mRv.setAdapter(new SpotBottomAdapter(this, playManagerUtils.getSpotListBean()));
     mRv.setOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -161,14 +161,14 @@ public class ScenicSpotActivity
           // spot instead of restarting it.
           mPendingSpotBean = null;
         } else {
-          SpotData.PageBean.ListBean pagerBean =
+          SpotData.PageBean.ListBean currentSpotBean =
               PlayManagerUtils.getInstance().getCurrentSpotBean();
           // No pending spot, so the button simply toggles the current spot between playing and
           // paused.
-          pagerBean.setPlay(!pagerBean.isPlay());
+          currentSpotBean.setPlay(!currentSpotBean.isPlay());
           mBtnPlay.setImageResource(
-              pagerBean.isPlay() ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
-          PlayManagerUtils.getInstance().startListBean(pagerBean);
+              currentSpotBean.isPlay() ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
+          PlayManagerUtils.getInstance().startListBean(currentSpotBean);
           PlayManagerUtils.getInstance().notifyDataSetChanged();
           showingOtherSpot = false;
           mSeekBar.setEnabled(!showingOtherSpot);
@@ -243,10 +243,10 @@ public class ScenicSpotActivity
 
   /*音乐服务的绑定连接*/
   private ServiceConnection musicConnection = new ServiceConnection() {
-    @Override public void onServiceConnected(ComponentName name, IBinder service) {
+    @Override public void onServiceConnected(ComponentName name, IBinder binder) {
       // The listener is registered only after the bind completes, so callbacks start arriving from
       // then on.
-      ScenicSpotActivity.this.service = ((MusicService.MusicBinder) service).getService();
+      ScenicSpotActivity.this.service = ((MusicService.MusicBinder) binder).getService();
       ScenicSpotActivity.this.service.addListener(ScenicSpotActivity.this);
     }
 
