@@ -42,10 +42,10 @@ public class AiIdentifyActivity extends BaseActivity implements ICommonContract.
     private ImageView mIvShowAiImg;
 
     /**
-     * Holds 65280 for camera or 65281 for album. It must be set before the permission request,
-     * because onSuccess reads it to pick the source.
+     * Holds PhotoUtils.CODE_CAMERA for camera or PhotoUtils.CODE_ALBUM for album. It must be set
+     * before the permission request, because onSuccess reads it to pick the source.
      */
-    private int getImageType = 65280;//图片的获取途径（拍照或者相册）
+    private int getImageType = PhotoUtils.CODE_CAMERA;//图片的获取途径（拍照或者相册）
 
     private ICommonContract.IAiIdentifyPresenter mPresenter;
 
@@ -81,13 +81,13 @@ public class AiIdentifyActivity extends BaseActivity implements ICommonContract.
             case R.id.tvAlbum:
                 // Recorded before the permission request, since the grant comes back
                 // asynchronously through onSuccess.
-                getImageType = 65281;
+                getImageType = PhotoUtils.CODE_ALBUM;
                 security.requestPermission(this, permissions);
                 break;
 
 
             case R.id.tvTakePhoto:
-                getImageType = 65280;
+                getImageType = PhotoUtils.CODE_CAMERA;
                 security.requestPermission(this, permissions);
 
                 break;
@@ -124,12 +124,12 @@ public class AiIdentifyActivity extends BaseActivity implements ICommonContract.
         String picPath = UriUtils.getPath(this, uri);
         //根据不同的途径显示图片，然后提交识别
         switch (getImageType) {
-            case 65280:
+            case PhotoUtils.CODE_CAMERA:
                 //拍照的本地image
                 mIvShowAiImg.setTag(null);
                 Glide.with(this).load(picPath).into(mIvShowAiImg);
                 break;
-            case 65281:
+            case PhotoUtils.CODE_ALBUM:
                 //系统image
                 mIvShowAiImg.setTag(null);
                 Glide.with(this).load(picPath).into(mIvShowAiImg);
@@ -199,8 +199,9 @@ public class AiIdentifyActivity extends BaseActivity implements ICommonContract.
 
     @Override
     public void onSuccess() {
-        // Called once the permissions are granted. Any value other than 65280 opens the album.
-        if (getImageType==65280){
+        // Called once the permissions are granted. Any value other than CODE_CAMERA opens the
+        // album.
+        if (getImageType==PhotoUtils.CODE_CAMERA){
             //打开照相机
             PhotoUtils.getPicFromCamera(this);
         }else {
