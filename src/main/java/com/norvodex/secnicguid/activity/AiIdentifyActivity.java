@@ -99,19 +99,19 @@ public class AiIdentifyActivity extends BaseActivity implements ICommonContract.
         super.onActivityResult(requestCode, resultCode, data);
         PhotoUtils.onActivityResult(requestCode, resultCode, data, new PhotoUtils.GetImageCallBackListener() {
             @Override
-            public void onCameraBack(Uri uCrop) {
-                showAndSaveImage(uCrop);
+            public void onCameraBack(Uri uri) {
+                showAndSaveImage(uri);
 
             }
 
             @Override
-            public void onAlbumBack(Uri uCrop) {
-                showAndSaveImage(uCrop);
+            public void onAlbumBack(Uri uri) {
+                showAndSaveImage(uri);
             }
 
             @Override
-            public void onCropBack(Uri uCrop) {
-                showAndSaveImage(uCrop);
+            public void onCropBack(Uri uri) {
+                showAndSaveImage(uri);
             }
         });
     }
