@@ -135,12 +135,12 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
         mEtContent.setFilters(new InputFilter[]{new InputFilter() {
             // Matches characters in the emoji and symbol ranges listed here; a whole insertion
             // that contains any of them is rejected.
-            Pattern p = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]",
+            Pattern emojiPattern = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]",
                     Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                Matcher matcher = p.matcher(source);
+                Matcher matcher = emojiPattern.matcher(source);
                 if (matcher.find()) {
                     IToast.shortToast(FeedBackActivity.this, "不支持输入表情");
                     // Returning "" drops the entire inserted text, while returning null keeps the
@@ -303,21 +303,21 @@ public class FeedBackActivity extends BaseActivity implements BaseDialogViewHold
     public Request<FeedBackData> feedBack() {
         Request<FeedBackData> request = new Request<FeedBackData>("feedBack") {
         };
-        Map<String, Object> paramMap2 = new HashMap<>(10);
-        paramMap2.put("contacts", mEtName.getText().toString().trim());
-        paramMap2.put("content", mEtContent.getText().toString().trim());
-        paramMap2.put("mobile", mEtTel.getText().toString().trim());
-        paramMap2.put("sceneryId", scenicId);
-        paramMap2.put("status", 0);
-        paramMap2.put("managerId", 0);
+        Map<String, Object> feedBackMap = new HashMap<>(10);
+        feedBackMap.put("contacts", mEtName.getText().toString().trim());
+        feedBackMap.put("content", mEtContent.getText().toString().trim());
+        feedBackMap.put("mobile", mEtTel.getText().toString().trim());
+        feedBackMap.put("sceneryId", scenicId);
+        feedBackMap.put("status", 0);
+        feedBackMap.put("managerId", 0);
         // Uploaded image ids go out as img1, img2, … in the order the uploads finished, not in the
         // order of their display slots.
         int index = 1;
-        for (String str: uploadImgList) {
-            paramMap2.put("img" + index, str);
+        for (String imgId: uploadImgList) {
+            feedBackMap.put("img" + index, imgId);
             index++;
         }
-        String json = JsonUtils.toJson(paramMap2);
+        String json = JsonUtils.toJson(feedBackMap);
         // The whole parameter map is sent as one JSON string under the single key "json".
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>(1);
         paramMap.put("json", json);
