@@ -78,7 +78,7 @@ public class DownloadManageActivity extends BaseActivity {
             for (File f : files) {
                 String name = f.getName();
                 if (f.isFile() && name.endsWith(".mp3")) {
-                    String fileName = f.getAbsolutePath();
+                    String filePath = f.getAbsolutePath();
                     // Strips the four characters of ".mp3", so "12.mp3" gives "12" as the key to
                     // look up.
                     final String mp3FileName = name.substring(0, name.length() - 4);
@@ -99,7 +99,7 @@ public class DownloadManageActivity extends BaseActivity {
                     // The file name and size come from disk, while the display name and image come
                     // from the matched play-list entry; an mp3 with no spot in the current play
                     // list is still listed, under its own name and without an image.
-                    DownloadBean bean = new DownloadBean(fileName, listBean == null ? mp3FileName : listBean.getName(),
+                    DownloadBean bean = new DownloadBean(filePath, listBean == null ? mp3FileName : listBean.getName(),
                             getFileSize(f), false);
                     bean.setImageUrl(listBean == null ? null : listBean.getUrl());
                     data.add(bean);
