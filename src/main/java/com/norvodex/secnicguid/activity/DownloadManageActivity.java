@@ -210,8 +210,7 @@ public class DownloadManageActivity extends BaseActivity {
         long size = 0;
         try{
             if (f.exists()){
-                FileInputStream fis = null;
-                fis = new FileInputStream(f);
+                FileInputStream fis = new FileInputStream(f);
                 size = fis.available();
                 fis.close();
             }
