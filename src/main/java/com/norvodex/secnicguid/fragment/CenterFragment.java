@@ -62,9 +62,9 @@ public class CenterFragment extends BaseFragment implements ICommonContract.ISce
         // type. A null remark would throw here, and with no match the value stays null.
         this.resourceType = CollectionsUtils.getField(menueBeanList, new CollectionsUtils.Finder<MenuData.MenueBean, String>() {
             @Override
-            public String find(MenuData.MenueBean paramT) {
-                if (paramT.getRemark().equals("游客中心")) {
-                    return paramT.getParamValue();
+            public String find(MenuData.MenueBean menuBean) {
+                if (menuBean.getRemark().equals("游客中心")) {
+                    return menuBean.getParamValue();
                 }
                 return null;
             }

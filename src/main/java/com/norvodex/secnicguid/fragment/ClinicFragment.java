@@ -61,9 +61,9 @@ public class ClinicFragment extends BaseFragment implements ICommonContract.ISce
         // stays null if no entry matches, and a null remark throws.
         this.resourceType = CollectionsUtils.getField(menueBeanList, new CollectionsUtils.Finder<MenuData.MenueBean, String>() {
             @Override
-            public String find(MenuData.MenueBean paramT) {
-                if (paramT.getRemark().equals("医务室")) {
-                    return paramT.getParamValue();
+            public String find(MenuData.MenueBean menuBean) {
+                if (menuBean.getRemark().equals("医务室")) {
+                    return menuBean.getParamValue();
                 }
                 return null;
             }

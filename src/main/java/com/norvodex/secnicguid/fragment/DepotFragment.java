@@ -60,9 +60,9 @@ public class DepotFragment extends BaseFragment implements ICommonContract.IScen
         // null remark throws, and with no match the request is sent with a null type.
         resourceType = CollectionsUtils.getField(menueBeanList, new CollectionsUtils.Finder<MenuData.MenueBean, String>() {
             @Override
-            public String find(MenuData.MenueBean paramT) {
-                if (paramT.getRemark().equals("停车场")) {
-                    return paramT.getParamValue();
+            public String find(MenuData.MenueBean menuBean) {
+                if (menuBean.getRemark().equals("停车场")) {
+                    return menuBean.getParamValue();
                 }
                 return null;
             }

@@ -60,9 +60,9 @@ public class FoodFragment extends BaseFragment implements ICommonContract.ISceni
         // restaurant label. It is null when nothing matches, and a null remark throws.
         resourceType = CollectionsUtils.getField(menueBeanList, new CollectionsUtils.Finder<MenuData.MenueBean, String>() {
             @Override
-            public String find(MenuData.MenueBean paramT) {
-                if(paramT.getRemark().equals("餐厅")){
-                    return paramT.getParamValue();
+            public String find(MenuData.MenueBean menuBean) {
+                if(menuBean.getRemark().equals("餐厅")){
+                    return menuBean.getParamValue();
                 }
                 return null;
             }

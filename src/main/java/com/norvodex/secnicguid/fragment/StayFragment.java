@@ -66,9 +66,9 @@ public class StayFragment extends BaseFragment implements ICommonContract.ISceni
         // the activity's menu list, which must already be loaded when the view is created.
         resourceType = CollectionsUtils.getField(scenicAreaActivity.menueBeanList, new CollectionsUtils.Finder<MenuData.MenueBean, String>() {
             @Override
-            public String find(MenuData.MenueBean listBean) {
-                if (listBean.getRemark().equals("酒店")) {
-                    return listBean.getParamValue();
+            public String find(MenuData.MenueBean menuBean) {
+                if (menuBean.getRemark().equals("酒店")) {
+                    return menuBean.getParamValue();
                 }
                 return null;
             }
