@@ -155,7 +155,7 @@ public class SpotFragment extends BaseFragment implements TextWatcher, View.OnTo
             mSearchView.setCompoundDrawables(leftDrawable, null, rightDrawable, null);
             // The finder returns null for items that do not match, so those items are left out of
             // the filtered list.
-            List<SpotData.PageBean.ListBean> getList = CollectionsUtils.getList(listBeanList, new CollectionsUtils.Finder<SpotData.PageBean.ListBean, SpotData.PageBean.ListBean>() {
+            List<SpotData.PageBean.ListBean> filteredList = CollectionsUtils.getList(listBeanList, new CollectionsUtils.Finder<SpotData.PageBean.ListBean, SpotData.PageBean.ListBean>() {
                 @Override
                 public SpotData.PageBean.ListBean find(SpotData.PageBean.ListBean listBean) {
                     if (CommonUtils.matcher(listBean.getName(), text)) {
@@ -164,7 +164,7 @@ public class SpotFragment extends BaseFragment implements TextWatcher, View.OnTo
                     return null;
                 }
             });
-            spotAdapter.updateData(getList);
+            spotAdapter.updateData(filteredList);
         }
     }
 
@@ -180,14 +180,14 @@ public class SpotFragment extends BaseFragment implements TextWatcher, View.OnTo
             case MotionEvent.ACTION_UP:
                 // This reads the drawable currently shown, not the field, so the clear action only
                 // applies while the icon is visible.
-                Drawable rightDrawable = mSearchView.getCompoundDrawables()[2];
+                Drawable shownRightDrawable = mSearchView.getCompoundDrawables()[2];
                 int width = mSearchView.getWidth();
                 int paddingRight = mSearchView.getPaddingRight();
-                if (rightDrawable != null) {
+                if (shownRightDrawable != null) {
                     // The touch counts when it lands in the icon's strip at the right edge. With a
                     // width of 600, padding of 20 and an icon of 40, any x from 540 up clears the
                     // text.
-                    if (event.getX() >= (width - paddingRight - rightDrawable.getIntrinsicWidth())) {
+                    if (event.getX() >= (width - paddingRight - shownRightDrawable.getIntrinsicWidth())) {
                         // Clearing the text drops the focus. The next touch away from the icon,
                         // when no right icon is shown, makes the field focusable again.
                         mSearchView.setFocusableInTouchMode(false);
