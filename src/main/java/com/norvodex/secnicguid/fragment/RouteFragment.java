@@ -127,9 +127,6 @@ public class RouteFragment extends BaseFragment implements ICommonContract.IScen
         if (listBeanList == null || listBeanList.isEmpty()) {
             return;
         }
-        if (listBeanList.isEmpty()) {
-            return;
-        }
         RouteData.PageBean.ListBean routeBean = listBeanList.get(position);
         routeBean.setChecked(true);
         final List<RouteData.PageBean.ListBean.LineDetailListBean> lineDetailList = routeBean.getLineDetailList();
