@@ -47,8 +47,8 @@ public class ScenicSpotActivity
     SeekBar.OnSeekBarChangeListener {
   public static ScenicSpotActivity instance;
   private ObjectAnimator objectAnimator;
-  private boolean flag;
-  private SpotData.PageBean.ListBean mTempListBean;
+  private boolean showingOtherSpot;
+  private SpotData.PageBean.ListBean mPendingSpotBean;
 
   @ViewInject(R.id.tvSpotName) private TextView mTvSpotName;  //景点名称
   @ViewInject(R.id.tvDesc) private TextView mTvDesc;  //景点描述
@@ -73,9 +73,9 @@ public class ScenicSpotActivity
   @Override public void initView() {
     ScenicSpotActivity.instance = this;
     /*获取先前播放或正在播放的对象*/
-    PlayManagerUtils instance = PlayManagerUtils.getInstance();
-    SpotData.PageBean.ListBean currentSpotBean = instance.getCurrentSpotBean();
-    SpotData.PageBean.ListBean transSpotBean = instance.getTransSpotBean();
+    PlayManagerUtils playManagerUtils = PlayManagerUtils.getInstance();
+    SpotData.PageBean.ListBean currentSpotBean = playManagerUtils.getCurrentSpotBean();
+    SpotData.PageBean.ListBean transSpotBean = playManagerUtils.getTransSpotBean();
     mPresenter.carousel(carousel(transSpotBean));//获取轮播图数据
     TitleBar.getTitleBar(this, transSpotBean.getSceneryName()).setLeftImage(R.drawable.icon_xiala);
     TitleBar.setStatusColor(mViewStatus);
@@ -88,7 +88,7 @@ public class ScenicSpotActivity
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);//recycleView水平滚动
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     mRv.setLayoutManager(linearLayoutManager);
-    mRv.setAdapter(new SpotBottomAdapter(this, instance.getSpotListBean()));
+    mRv.setAdapter(new SpotBottomAdapter(this, playManagerUtils.getSpotListBean()));
     mRv.setOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -113,9 +113,9 @@ public class ScenicSpotActivity
       objectAnimator.start();
     } else {
       /*否则处于暂停状态*/
-      flag = true;
-      mTempListBean = transSpotBean;
-      mSeekBar.setEnabled(!flag);
+      showingOtherSpot = true;
+      mPendingSpotBean = transSpotBean;
+      mSeekBar.setEnabled(!showingOtherSpot);
     }
   }
 
@@ -123,7 +123,7 @@ public class ScenicSpotActivity
     SpotData.PageBean.ListBean currentSpotBean =
         PlayManagerUtils.getInstance().getCurrentSpotBean();
     mPresenter.carousel(carousel(currentSpotBean));//获取轮播图数据
-    flag = false;
+    showingOtherSpot = false;
     TitleBar.getTitleBar(this, currentSpotBean.getSceneryName()).setLeftImage(R.drawable.icon_xiala);
     TitleBar.setStatusColor(mViewStatus);
     mTvSpotName.setText(currentSpotBean.getName());
@@ -144,45 +144,45 @@ public class ScenicSpotActivity
       case R.id.btnPlay:
         // A pending spot exists only after a different spot was shown without being played;
         // pressing play moves the playing mark from the old spot to it and then starts it.
-        if (mTempListBean != null) {
+        if (mPendingSpotBean != null) {
           // The old spot is cleared and the list refreshed before the new one is marked, so at
           // most one spot shows as playing.
           PlayManagerUtils.getInstance().getCurrentSpotBean().setPlay(false);
           PlayManagerUtils.getInstance().notifyDataSetChanged();
-          mTempListBean.setPlay(true);
+          mPendingSpotBean.setPlay(true);
           mBtnPlay.setImageResource(
-              mTempListBean.isPlay() ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
-          PlayManagerUtils.getInstance().setCurrentSpotBean(mTempListBean);
-          PlayManagerUtils.getInstance().startListBean(mTempListBean);
+              mPendingSpotBean.isPlay() ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
+          PlayManagerUtils.getInstance().setCurrentSpotBean(mPendingSpotBean);
+          PlayManagerUtils.getInstance().startListBean(mPendingSpotBean);
           PlayManagerUtils.getInstance().notifyDataSetChanged();
-          flag = false;
-          mSeekBar.setEnabled(!flag);
+          showingOtherSpot = false;
+          mSeekBar.setEnabled(!showingOtherSpot);
           // Clearing the pending spot makes later presses toggle pause and resume on the current
           // spot instead of restarting it.
-          mTempListBean = null;
+          mPendingSpotBean = null;
         } else {
-          SpotData.PageBean.ListBean pagerBean =
+          SpotData.PageBean.ListBean currentSpotBean =
               PlayManagerUtils.getInstance().getCurrentSpotBean();
           // No pending spot, so the button simply toggles the current spot between playing and
           // paused.
-          pagerBean.setPlay(!pagerBean.isPlay());
+          currentSpotBean.setPlay(!currentSpotBean.isPlay());
           mBtnPlay.setImageResource(
-              pagerBean.isPlay() ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
-          PlayManagerUtils.getInstance().startListBean(pagerBean);
+              currentSpotBean.isPlay() ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
+          PlayManagerUtils.getInstance().startListBean(currentSpotBean);
           PlayManagerUtils.getInstance().notifyDataSetChanged();
-          flag = false;
-          mSeekBar.setEnabled(!flag);
+          showingOtherSpot = false;
+          mSeekBar.setEnabled(!showingOtherSpot);
         }
         break;
     }
   }
 
   public void getNewData(SpotData.PageBean.ListBean listBean) {
-    mTempListBean = listBean;
-    // Selecting the spot that is already playing leaves flag false, so its live progress keeps
-    // updating the page.
-    flag = mTempListBean != PlayManagerUtils.getInstance().getCurrentSpotBean();
-    mSeekBar.setEnabled(!flag);
+    mPendingSpotBean = listBean;
+    // Selecting the spot that is already playing leaves showingOtherSpot false, so its live
+    // progress keeps updating the page.
+    showingOtherSpot = mPendingSpotBean != PlayManagerUtils.getInstance().getCurrentSpotBean();
+    mSeekBar.setEnabled(!showingOtherSpot);
 
     // Progress and time are reset to zero with max zero, so the seek bar cannot be dragged until a
     // real duration arrives.
@@ -192,7 +192,7 @@ public class ScenicSpotActivity
     mTvDuration.setText("00:00");
     mSeekBar.setProgress(0);
     mSeekBar.setMax(0);
-    mPresenter.carousel(carousel(mTempListBean));//获取轮播图数据
+    mPresenter.carousel(carousel(mPendingSpotBean));//获取轮播图数据
     mTvSpotName.setText(listBean.getName());
     mTvDesc.setText(listBean.getCommentary());
     Glide.with(this).load(listBean.getUrl()).into(mCivImg);
@@ -243,10 +243,10 @@ public class ScenicSpotActivity
 
   /*音乐服务的绑定连接*/
   private ServiceConnection musicConnection = new ServiceConnection() {
-    @Override public void onServiceConnected(ComponentName name, IBinder service) {
+    @Override public void onServiceConnected(ComponentName name, IBinder binder) {
       // The listener is registered only after the bind completes, so callbacks start arriving from
       // then on.
-      ScenicSpotActivity.this.service = ((MusicService.MusicBinder) service).getService();
+      ScenicSpotActivity.this.service = ((MusicService.MusicBinder) binder).getService();
       ScenicSpotActivity.this.service.addListener(ScenicSpotActivity.this);
     }
 
@@ -290,7 +290,7 @@ public class ScenicSpotActivity
    * Duration is in milliseconds; for example 125000 ms shows as the time for 125 seconds.
    */
   @Override public void onGetDuration(int duration) {
-    if (!flag) {
+    if (!showingOtherSpot) {
       mTvDuration.setText(StringUtils.secToTime(duration / 1000));//音频播放当前总时长
       mSeekBar.setMax(duration);
     }
@@ -299,7 +299,7 @@ public class ScenicSpotActivity
   @Override public void onPlayChange(
       boolean isResumed, SpotData.PageBean.ListBean listBean,
       DistrictDetailData.SceneryBean sceneryBean) {
-    if (!flag) {
+    if (!showingOtherSpot) {
       mBtnPlay.setImageResource(isResumed ? R.drawable.icon_suspend : R.drawable.icon_small_pause);
       if (isResumed) {
         // A never-started animator has to be started; a paused one has to be resumed so it does
@@ -321,7 +321,7 @@ public class ScenicSpotActivity
 
   @Override
   public void onPlayProgressUpdate(int progress, int duration) {
-    if (!flag) {
+    if (!showingOtherSpot) {
       mTvCurrent.setText(StringUtils.secToTime(progress / 1000));//当前音频播放的实际时间进度
       mTvDuration.setText(StringUtils.secToTime(duration / 1000));//音频播放当前总时长
       mSeekBar.setProgress(progress);//当前音频的进度条
@@ -329,7 +329,7 @@ public class ScenicSpotActivity
     }
     // Any progress update means audio is running, so the button and rotation are brought into the
     // playing state.
-    if (!flag) {
+    if (!showingOtherSpot) {
       mBtnPlay.setImageDrawable(ResourcesUtil.getDrawableFromId(R.drawable.icon_suspend));
       if (objectAnimator.isPaused()) {
         objectAnimator.resume();
